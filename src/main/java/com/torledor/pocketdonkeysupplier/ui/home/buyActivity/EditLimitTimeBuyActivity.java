@@ -154,9 +154,9 @@ public final class EditLimitTimeBuyActivity extends AppActivity
                         SetGoodsSpecificationActivity.start(EditLimitTimeBuyActivity.this, 0,
                                 bean.getGoodsId(),
                                 bean.getSkuList() == null ? new ArrayList<>() : bean.getSkuList(),
-                                new SetGoodsSpecificationActivity.OnSetSpecificationListener() {
+                                new SetGoodsSpecificationActivity.ResultListener() {
                                     @Override
-                                    public void onSetSpecification(List<ActivityGoodsSkuListDto> list) {
+                                    public void onResult(List<ActivityGoodsSkuListDto> list) {
                                         bean.setSkuList(list);
                                     }
                                 });
@@ -172,9 +172,9 @@ public final class EditLimitTimeBuyActivity extends AppActivity
     public void onClick(View v) {
         if (v == btnAddGoods) {
             AddActivityGoodsActivity.start(this, 0,
-                    new AddActivityGoodsActivity.OnAddActivityGoodsListener() {
+                    new AddActivityGoodsActivity.ResultListener() {
                         @Override
-                        public void onAddActivityGoods(List<CheckActivityGoodsListApi.Bean> list) {
+                        public void onResult(List<CheckActivityGoodsListApi.Bean> list) {
                             // Only add goods that aren't in the list yet
                             for (int i = 0; i < list.size(); i++) {
                                 boolean exist = false;

@@ -246,9 +246,9 @@ public final class PurchaseOrderSearchActivity extends AppActivity implements St
                 itemAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                        PurchaseOrderDetailActivity.start((BaseActivity) PurchaseOrderSearchActivity.this.getActivity(), bean.getId(), new PurchaseOrderDetailActivity.OnResultListener() {
+                        PurchaseOrderDetailActivity.start((BaseActivity) PurchaseOrderSearchActivity.this.getActivity(), bean.getId(), new PurchaseOrderDetailActivity.OnCallbackListener() {
                             @Override
-                            public void onResult(boolean isHaveOperation) {
+                            public void onCallback(boolean isHaveOperation) {
                                 if (isHaveOperation) {
                                     refreshData();
                                 }
@@ -335,9 +335,9 @@ public final class PurchaseOrderSearchActivity extends AppActivity implements St
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (adapter == orderAdapter) {
             PurchaseOrderListApi.Bean dto = (PurchaseOrderListApi.Bean) adapter.getItem(position);
-            PurchaseOrderDetailActivity.start((BaseActivity) getActivity(), dto.getId(), new PurchaseOrderDetailActivity.OnResultListener() {
+            PurchaseOrderDetailActivity.start((BaseActivity) getActivity(), dto.getId(), new PurchaseOrderDetailActivity.OnCallbackListener() {
                 @Override
-                public void onResult(boolean isHaveOperation) {
+                public void onCallback(boolean isHaveOperation) {
                     if (isHaveOperation) {
                         refreshData();
                     }
@@ -429,9 +429,9 @@ public final class PurchaseOrderSearchActivity extends AppActivity implements St
                 OrderPrintActivity.start(getContext(), dto.getId());
             } else if (id == R.id.btn_dtsb) {
                 //多退少补
-                MoreBackLessFillActivity.start((BaseActivity) getActivity(), dto.getId(), new MoreBackLessFillActivity.OnResultListener() {
+                MoreBackLessFillActivity.start((BaseActivity) getActivity(), dto.getId(), new MoreBackLessFillActivity.OnCallbackListener() {
                     @Override
-                    public void onResult(boolean isHaveOperation) {
+                    public void onCallback(boolean isHaveOperation) {
                         if (isHaveOperation) {
                             refreshData();
                         }

@@ -1,0 +1,141 @@
+package com.torledor.pocketdonkeysupplier.http.api;
+
+import com.hjq.http.config.IRequestApi;
+import com.torledor.pocketdonkeysupplier.ui.dto.BatchPrintDataDto;
+
+import java.util.List;
+
+/**
+ * desc : 集货单商品列表. The goods to collect for one day, filtered by collected state, name and category.
+ */
+public final class CollectGoodsListApi implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "api/purchase/collectGoods/goodsList";
+    }
+
+    private String time;
+    private String isCollection;
+    private String searchName;
+    private String oneCategoryId;
+    private String twoCategoryId;
+
+    public CollectGoodsListApi setTime(String time) {
+        this.time = time;
+        return this;
+    }
+
+    public CollectGoodsListApi setIsCollection(String isCollection) {
+        this.isCollection = isCollection;
+        return this;
+    }
+
+    public CollectGoodsListApi setSearchName(String searchName) {
+        this.searchName = searchName;
+        return this;
+    }
+
+    public CollectGoodsListApi setOneCategoryId(String oneCategoryId) {
+        this.oneCategoryId = oneCategoryId;
+        return this;
+    }
+
+    public CollectGoodsListApi setTwoCategoryId(String twoCategoryId) {
+        this.twoCategoryId = twoCategoryId;
+        return this;
+    }
+
+    /** Also the reply of CollectionDetailsApi. */
+    public static final class Bean {
+
+        private String goodsName;
+        private String goodsCode;
+        private String thumbnail;
+        private String goodsNum;
+        private Double allAmount;
+        private int deliveryType;
+        private String expectedDeliveryTimeStr;
+        private BatchPrintDataDto batchPrintData;
+        private List<SkuListDto> skuList;
+        /** open (sku list expanded) and select are list state kept by the screens. */
+        private boolean open;
+        private boolean select;
+
+        public String getGoodsName() {
+            return goodsName;
+        }
+
+        public String getGoodsCode() {
+            return goodsCode;
+        }
+
+        public String getThumbnail() {
+            return thumbnail;
+        }
+
+        public String getGoodsNum() {
+            return goodsNum;
+        }
+
+        public Double getAllAmount() {
+            return allAmount;
+        }
+
+        public int getDeliveryType() {
+            return deliveryType;
+        }
+
+        public String getExpectedDeliveryTimeStr() {
+            return expectedDeliveryTimeStr;
+        }
+
+        public BatchPrintDataDto getBatchPrintData() {
+            return batchPrintData;
+        }
+
+        public List<SkuListDto> getSkuList() {
+            return skuList;
+        }
+
+        public boolean isOpen() {
+            return open;
+        }
+
+        public void setOpen(boolean open) {
+            this.open = open;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+
+        public static final class SkuListDto {
+
+            private String skuName;
+            private String upcCode;
+            private String goodsNum;
+            private String purchasePrice;
+
+            public String getSkuName() {
+                return skuName;
+            }
+
+            public String getUpcCode() {
+                return upcCode;
+            }
+
+            public String getGoodsNum() {
+                return goodsNum;
+            }
+
+            public String getPurchasePrice() {
+                return purchasePrice;
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.torledor.pocketdonkeysupplier;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stand-in backend on a fresh data folder that each
+ * test fills with its own replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Backend backend;
+    protected File data;
+
+    @Before
+    public void startBackend() throws IOException {
+        data = Files.createTempDirectory("backend").toFile();
+        backend = Backend.start(data);
+        System.setProperty("supplier.host", backend.url());
+        System.setProperty("qiniu.upload.url", backend.url() + "qiniu/upload");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The backend answers the request path with this reply. */
+    protected void reply(String path, String json) throws IOException {
+        File file = new File(data, path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A successful reply envelope around the given data JSON. */
+    protected static String ok(String dataJson) {
+        return "{\"code\":200,\"msg\":\"操作成功\",\"data\":" + dataJson + "}";
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits until the backend received a request on this path. */
+    protected Backend.Received request(String path) throws InterruptedException {
+        waitUntil(() -> backend.last(path) != null);
+        return backend.last(path);
+    }
+
+    /** Waits for the latest toast to read the text. */
+    protected static void waitForToast(String text) throws InterruptedException {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    protected static <A extends Activity> A next(Activity from, Class<A> clazz) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), clazz.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    private static View lastClicked;
+
+    /** Clicks a view; a second click on the same view waits out the fast-click window first. */
+    protected static void click(View view) throws InterruptedException {
+        if (view == lastClicked) {
+            Thread.sleep(1100);
+        }
+        lastClicked = view;
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether a visible text view under the root shows this text. */
+    protected static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for AndroidPicker WheelPicker 4.x (com.github.gzuliyujiang): not served by any registry here; written from the app's calls.
+package com.github.gzuliyujiang.wheelpicker.entity;
+
+import java.util.List;
+
+public class CityEntity extends AddressEntity {
+
+    private final List<CountyEntity> countyList;
+
+    public CityEntity(String code, String name, List<CountyEntity> countyList) {
+        super(code, name);
+        this.countyList = countyList;
+    }
+
+    public List<CountyEntity> getCountyList() {
+        return countyList;
+    }
+}
