@@ -10,6 +10,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.app.AppActivity;
+import com.torledor.pocketdonkeysupplier.ui.collectionList.CollectionListFragment;
+import com.torledor.pocketdonkeysupplier.ui.home.HomeFragment;
+import com.torledor.pocketdonkeysupplier.ui.mine.MineFragment;
+import com.torledor.pocketdonkeysupplier.ui.sorting.SortingListFragment;
 import com.torledor.pocketdonkeysupplier.uitools.adapter.MyFragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -39,6 +43,10 @@ public final class HomeActivity extends AppActivity {
 
     @Override
     protected void initData() {
+        addTab("首页", HomeFragment.newInstance());
+        addTab("集货单", CollectionListFragment.newInstance());
+        addTab("分拣", SortingListFragment.newInstance());
+        addTab("我的", MineFragment.newInstance());
         for (int i = 0; i < mTitles.size(); i++) {
             AppCompatTextView tabView = new AppCompatTextView(this);
             tabView.setText(mTitles.get(i));

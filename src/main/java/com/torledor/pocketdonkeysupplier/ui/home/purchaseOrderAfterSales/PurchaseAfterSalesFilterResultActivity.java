@@ -148,7 +148,8 @@ public final class PurchaseAfterSalesFilterResultActivity extends AppActivity
                     holder.setGone(R.id.btn_return_info, true);
                 }
             }
-        }.addChildClickViewIds(R.id.btn_return_info);
+        };
+        orderAdapter.addChildClickViewIds(R.id.btn_return_info);
         orderAdapter.setOnItemChildClickListener(this);
         orderAdapter.setOnItemClickListener(this);
         this.rcyOrder.setLayoutManager(new LinearLayoutManager(getContext()));
