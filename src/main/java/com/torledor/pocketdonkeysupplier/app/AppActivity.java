@@ -10,6 +10,7 @@ import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.listener.OnHttpListener;
 import com.torledor.pocketdonkeysupplier.R;
+import com.torledor.pocketdonkeysupplier.aop.PermissionsAspect;
 import com.torledor.pocketdonkeysupplier.http.model.HttpData;
 import com.torledor.pocketdonkeysupplier.uitools.dialog.WaitDialog;
 
@@ -100,6 +101,16 @@ public abstract class AppActivity extends BaseActivity implements OnTitleBarList
         }
         if (mDialogCount == 0 && mDialog != null && mDialog.isShowing() && !isFinishing()) {
             mDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        try {
+            PermissionsAspect.aspectOf().onRequestPermissionsResult(requestCode, grantResults);
+        } catch (Throwable e) {
+            throw new RuntimeException(e);
         }
     }
 

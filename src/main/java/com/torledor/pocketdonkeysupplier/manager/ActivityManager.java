@@ -25,6 +25,7 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
     }
 
     public void init(Application application) {
+        mActivities.clear();
         application.registerActivityLifecycleCallbacks(this);
     }
 
