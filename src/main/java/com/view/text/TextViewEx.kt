@@ -16,15 +16,14 @@ import kotlin.math.max
 import kotlin.math.min
 
 /**
- * Puts a tag, drawn from [config], into the text at [TagConfig.position] (0 = in front).
+ * Puts a tag, drawn from [config], in front of the text.
  * Call it after the text is set: setting new text drops the tag.
  */
 fun TextView.addTag(config: TagConfig): TextView {
     val content = SpannableStringBuilder(text ?: "")
-    val index = config.position.coerceIn(0, content.length)
     // The tag replaces one placeholder character.
-    content.insert(index, "\uFFFC")
-    content.setSpan(TagSpan(context, config), index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    content.insert(0, "\uFFFC")
+    content.setSpan(TagSpan(context, config), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     text = content
     return this
 }

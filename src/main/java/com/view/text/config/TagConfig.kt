@@ -9,9 +9,6 @@ import android.graphics.drawable.Drawable
  */
 class TagConfig(val type: Type) {
 
-    /** Index in the text where the tag goes: 0 in front, the text length or more behind. */
-    var position: Int = 0
-
     var text: CharSequence? = null
     var textColor: Int = Color.WHITE
 
