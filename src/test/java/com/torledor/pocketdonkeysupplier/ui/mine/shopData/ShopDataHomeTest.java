@@ -1,12 +1,16 @@
 package com.torledor.pocketdonkeysupplier.ui.mine.shopData;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torledor.pocketdonkeysupplier.AppTestCase;
 import com.torledor.pocketdonkeysupplier.R;
@@ -38,12 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShopDataHomeTest extends AppTestCase {
 
+    private static final String LICENSES = "\"licenseList\":[{\"url\":\"http://img/license.png\",\"picTypeStr\":\"营业执照\"}]";
+
     static final String INFO = "{\"name\":\"鲜果铺\",\"logo\":\"http://img/logo.png\",\"userName\":\"王五\","
             + "\"isManager\":1,\"phone\":\"13812345678\",\"loginName\":\"wangwu\",\"roleName\":\"超级管理员\","
             + "\"provinceName\":\"广东省\",\"stateName\":\"深圳市\",\"countyName\":\"南山区\",\"address\":\"科技园1号\","
             + "\"principal\":\"赵六\",\"principalPhone\":\"13900000000\",\"contactPhone\":\"0755-1234\","
             + "\"doorHeadPicList\":[{\"url\":\"http://img/door1.png\"}],"
-            + "\"licenseList\":[{\"url\":\"http://img/license.png\",\"picTypeStr\":\"营业执照\"}]}";
+            + LICENSES + "}";
 
     /** The session the login screen stores. */
     static void login() {
@@ -58,6 +64,21 @@ public class ShopDataHomeTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(id));
+    }
+
+    /** The row of a list that shows this text. */
+    public static View row(RecyclerView list, String text) throws InterruptedException {
+        waitUntil(() -> shows(list, text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private ShopDataHomeActivity openHome() throws Exception {
@@ -133,5 +154,121 @@ public class ShopDataHomeTest extends AppTestCase {
         LoginActivity login = next(home, LoginActivity.class);
         assertTrue(home.isFinishing());
         assertEquals("S100", ((EditText) login.findViewById(R.id.et_enterpriseSn)).getText().toString());
+    }
+
+    @Test
+    public void accountInfoIsShownOnceLoaded() throws Exception {
+        login();
+        ShopDataHomeActivity home = Robolectric.buildActivity(ShopDataHomeActivity.class).setup().get();
+        request("api/supplyEnterpriseInfo/enterpriseInfo");
+        Thread.sleep(300);
+        click(home.findViewById(R.id.ll_account_info));
+        waitForToast("获取信息失败！");
+        click(home.findViewById(R.id.ll_query_qualification));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home = openHome();
+        assertTrue(shows(home.findViewById(R.id.tv_user_type), "店长"));
+        click(home.findViewById(R.id.ll_account_info));
+        AccountInfoActivity account = next(home, AccountInfoActivity.class);
+        View root = account.getWindow().getDecorView();
+        assertTrue(shows(root, "王五") && shows(root, "138****5678") && shows(root, "wangwu") && shows(root, "超级管理员"));
+    }
+
+    @Test
+    public void loginPhoneIsChangedWithSmsCodes() throws Exception {
+        reply("api/supplyEnterpriseInfo/getPhoneCode", ok("null"));
+        reply("api/supplyEnterpriseInfo/verifySmsCode", ok("null"));
+        reply("api/supplyEnterpriseInfo/editShopUser", ok("null"));
+        ShopDataHomeActivity home = openHome();
+        click(home.findViewById(R.id.ll_account_info));
+        AccountInfoActivity account = next(home, AccountInfoActivity.class);
+        click(account.findViewById(R.id.tv_update_phone));
+        SendCodeActivity send = next(account, SendCodeActivity.class);
+        assertTrue(shows(send.findViewById(R.id.tv_phone), "验证码将发到138****5678"));
+        TextView sendButton = send.findViewById(R.id.btn_send);
+        click(sendButton);
+        assertEquals("13812345678", request("api/supplyEnterpriseInfo/getPhoneCode").param("phone"));
+        waitUntil(() -> !sendButton.isEnabled());
+        type(send, R.id.et_code, "1111");
+        click(send.findViewById(R.id.btn_determine));
+        Backend.Received verify = request("api/supplyEnterpriseInfo/verifySmsCode");
+        assertEquals("13812345678", verify.param("phone"));
+        assertEquals("1111", verify.param("smsCode"));
+        waitUntil(() -> shadowOf(send).peekNextStartedActivity() != null);
+        UpdatePhoneActivity update = next(send, UpdatePhoneActivity.class);
+
+        click(update.findViewById(R.id.btn_send));
+        assertEquals("请输入新的手机号！", ShadowToast.getTextOfLatestToast());
+        backend.clear();
+        type(update, R.id.et_new_phone, "13700000000");
+        click(update.findViewById(R.id.btn_send));
+        assertEquals("13700000000", request("api/supplyEnterpriseInfo/getPhoneCode").param("phone"));
+        type(update, R.id.et_code, "2222");
+        click(update.findViewById(R.id.btn_determine));
+        clickDialog(R.id.btn_confirm);
+        Backend.Received edit = request("api/supplyEnterpriseInfo/editShopUser");
+        assertEquals("13700000000", edit.param("phone"));
+        assertEquals("2222", edit.param("smsCode"));
+        waitForToast("操作成功，需执行退出登录操作");
+    }
+
+    @Test
+    public void passwordIsChangedWhenBothNewOnesMatch() throws Exception {
+        reply("api/supplyEnterpriseInfo/editShopUser", ok("null"));
+        ShopDataHomeActivity home = openHome();
+        click(home.findViewById(R.id.ll_account_info));
+        AccountInfoActivity account = next(home, AccountInfoActivity.class);
+        click(account.findViewById(R.id.tv_update_pwd));
+        UpdatePwdActivity pwd = next(account, UpdatePwdActivity.class);
+        type(pwd, R.id.et_old_password, "old-1");
+        type(pwd, R.id.et_new_password, "new-2");
+        type(pwd, R.id.et_confirm_password, "new-3");
+        click(pwd.findViewById(R.id.btn_determine));
+        assertEquals("两次密码输入不一致！", ShadowToast.getTextOfLatestToast());
+
+        type(pwd, R.id.et_confirm_password, "new-2");
+        click(pwd.findViewById(R.id.btn_determine));
+        clickDialog(R.id.btn_confirm);
+        Backend.Received sent = request("api/supplyEnterpriseInfo/editShopUser");
+        assertEquals("old-1", sent.param("oldPassword"));
+        assertEquals("new-2", sent.param("newPassword"));
+        waitUntil(pwd::isFinishing);
+    }
+
+    @Test
+    public void qualificationsAreShown() throws Exception {
+        ShopDataHomeActivity home = openHome();
+        click(home.findViewById(R.id.ll_query_qualification));
+        ShopQualificationActivity qualification = next(home, ShopQualificationActivity.class);
+        row(qualification.findViewById(R.id.rv_qualification), "营业执照");
+
+        reply("api/supplyEnterpriseInfo/enterpriseInfo", ok(INFO.replace(LICENSES, "\"licenseList\":[]")));
+        ShopDataHomeActivity empty = Robolectric.buildActivity(ShopDataHomeActivity.class).setup().get();
+        waitUntil(() -> shows(empty.findViewById(R.id.tv_user_name), "王五"));
+        click(empty.findViewById(R.id.ll_query_qualification));
+        assertEquals("暂未上传资质！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
+    public void businessScopeListsTypesAndExpandsCategories() throws Exception {
+        reply("api/supplyEnterpriseInfo/getBusinessList", ok("[{\"goodsTypeName\":\"生鲜\",\"categoryList\":["
+                + "{\"name\":\"水果\",\"children\":[{\"name\":\"苹果\"}]}]},"
+                + "{\"goodsTypeName\":\"粮油\",\"categoryList\":[{\"name\":\"大米\",\"children\":[]}]}]"));
+        ShopDataHomeActivity home = openHome();
+        click(home.findViewById(R.id.ll_business_scope));
+        BusinessScopeActivity scope = next(home, BusinessScopeActivity.class);
+        RecyclerView types = scope.findViewById(R.id.rv_goods_type);
+        RecyclerView categories = scope.findViewById(R.id.rv_goods_category);
+        row(types, "粮油");
+        View fruit = row(categories, "水果");
+        assertFalse(shows(categories, "苹果"));
+        click(fruit);
+        waitUntil(() -> shows(categories, "苹果"));
+
+        click(row(types, "粮油"));
+        row(categories, "大米");
+        assertFalse(shows(categories, "水果"));
     }
 }
