@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class ShopDataHomeTest extends AppTestCase {
             + LICENSES + "}";
 
     /** The session the login screen stores. */
-    static void login() {
+    public static void login() {
         HawkUtils.saveLoginStatus(true);
         HawkUtils.saveToken("tok-9");
         HawkUtils.saveLoginInfo("{\"isSign\":0,\"authentication\":\"tok-9\",\"enterpriseId\":\"e9\"}");
@@ -60,7 +61,7 @@ public class ShopDataHomeTest extends AppTestCase {
     }
 
     /** Clicks a button of the dialog shown last. */
-    static void clickDialog(int id) throws InterruptedException {
+    public static void clickDialog(int id) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(id));
@@ -75,6 +76,20 @@ public class ShopDataHomeTest extends AppTestCase {
             }
         }
         throw new AssertionError(text);
+    }
+
+    /** The text view under the root that shows this text. */
+    public static View textView(View root, String text) {
+        if (root instanceof TextView && shows(root, text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = textView(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void type(Activity activity, int id, String text) {

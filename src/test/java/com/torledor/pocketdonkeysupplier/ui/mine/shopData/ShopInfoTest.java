@@ -35,6 +35,7 @@ import static com.torledor.pocketdonkeysupplier.ui.mine.shopData.ShopDataHomeTes
 import static com.torledor.pocketdonkeysupplier.ui.mine.shopData.ShopDataHomeTest.clickDialog;
 import static com.torledor.pocketdonkeysupplier.ui.mine.shopData.ShopDataHomeTest.login;
 import static com.torledor.pocketdonkeysupplier.ui.mine.shopData.ShopDataHomeTest.row;
+import static com.torledor.pocketdonkeysupplier.ui.mine.shopData.ShopDataHomeTest.textView;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,7 +132,7 @@ public class ShopInfoTest extends AppTestCase {
         NumberPicker province = findPicker((ViewGroup) picker.getWindow().getDecorView());
         assertArrayEquals(new String[]{"北京", "上海", "广东省"}, province.getDisplayedValues());
         province.setValue(1);
-        click(findText((ViewGroup) picker.getWindow().getDecorView(), "确定"));
+        click(textView(picker.getWindow().getDecorView(), "确定"));
         assertTrue(shows(address.findViewById(R.id.tv_area), "上海-上海市-黄浦区"));
         type(address, R.id.et_address, " ");
         click(address.findViewById(R.id.btn_save));
@@ -226,19 +227,6 @@ public class ShopInfoTest extends AppTestCase {
             }
             if (child instanceof ViewGroup && findPicker((ViewGroup) child) != null) {
                 return findPicker((ViewGroup) child);
-            }
-        }
-        return null;
-    }
-
-    private static View findText(ViewGroup root, String text) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (shows(child, text) && !(child instanceof ViewGroup)) {
-                return child;
-            }
-            if (child instanceof ViewGroup && findText((ViewGroup) child, text) != null) {
-                return findText((ViewGroup) child, text);
             }
         }
         return null;
