@@ -50,6 +50,11 @@ public abstract class MineTestCase extends AppTestCase {
         return next(home, clazz);
     }
 
+    /** Clicks the right button of the screen's title bar. */
+    protected static void clickRight(Activity activity) throws InterruptedException {
+        click(((ViewGroup) activity.findViewById(R.id.title)).getChildAt(2));
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -77,6 +82,10 @@ public abstract class MineTestCase extends AppTestCase {
     protected static void clickText(View root, String text) throws InterruptedException {
         View view = find(root, text);
         assertTrue("no view shows " + text, view != null);
+        // a list row takes the click on its item view, not on its text
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
         click(view);
     }
 
