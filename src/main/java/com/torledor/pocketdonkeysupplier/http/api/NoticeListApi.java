@@ -36,7 +36,7 @@ public final class NoticeListApi implements IRequestApi {
         private String id;
         private String title;
         private String publishTime;
-        /** 1 read. The list sets it when a notice is opened. */
+        /** 1 unread (the list marks it 未读); the list sets 2 when a notice is opened. */
         private int isRead;
 
         public String getId() {
