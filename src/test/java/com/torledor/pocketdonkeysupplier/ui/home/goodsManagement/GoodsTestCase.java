@@ -1,0 +1,108 @@
+package com.torledor.pocketdonkeysupplier.ui.home.goodsManagement;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torledor.pocketdonkeysupplier.AppTestCase;
+import com.torledor.pocketdonkeysupplier.R;
+import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Goods management screens, opened after a stored login as the home tab opens them. */
+abstract class GoodsTestCase extends AppTestCase {
+
+    static final String CATEGORIES = "[{\"categoryId\":\"c1\",\"name\":\"水果\"},{\"categoryId\":\"c2\",\"name\":\"蔬菜\"}]";
+    static final String SECONDS = "[{\"categoryId\":\"s1\",\"name\":\"苹果\",\"goodsTypeId\":\"t1\"},{\"categoryId\":\"s2\",\"name\":\"梨\",\"goodsTypeId\":\"t2\"}]";
+    /** One approved goods item on the shelf, one rejected, one in audit. */
+    static final String GOODS = "[{\"goodsId\":\"g1\",\"name\":\"红富士\",\"goodsCode\":\"A001\",\"auditStatus\":2,\"status\":1,\"minPurchasePrice\":\"3.5\",\"maxPurchasePrice\":\"5\"},"
+            + "{\"goodsId\":\"g2\",\"name\":\"雪梨\",\"goodsCode\":\"A002\",\"auditStatus\":3,\"status\":2,\"minPurchasePrice\":\"2\",\"maxPurchasePrice\":\"2\"},"
+            + "{\"goodsId\":\"g3\",\"name\":\"黄桃\",\"goodsCode\":\"A003\",\"auditStatus\":1,\"status\":2,\"minPurchasePrice\":\"1\",\"maxPurchasePrice\":\"1\"}]";
+
+    static void login() {
+        HawkUtils.saveToken("tok-1");
+        HawkUtils.saveLoginStatus(true);
+    }
+
+    /** Opens 商品管理 as the home tab does, with two categories and the goods above. */
+    GoodsManagementActivity openGoodsManagement() throws Exception {
+        reply("api/supplyGoods/oneCategoryList", ok(CATEGORIES));
+        reply("api/supplyGoods/secondCategoryList", ok(SECONDS));
+        reply("api/supplyGoods/goodsList", ok(GOODS));
+        login();
+        GoodsManagementActivity home = Robolectric.buildActivity(GoodsManagementActivity.class).setup().get();
+        request("api/supplyGoods/goodsList");
+        RecyclerView goods = home.findViewById(R.id.rv_goods);
+        waitUntil(() -> row(goods, 2) != null);
+        settle();
+        return home;
+    }
+
+    /** The row at this position once the list has laid it out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 8000, 8000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    static void clickRow(RecyclerView list, int position) throws InterruptedException {
+        click(row(list, position));
+    }
+
+    static void clickInRow(RecyclerView list, int position, int id) throws InterruptedException {
+        click(row(list, position).findViewById(id));
+    }
+
+    /** Lets the refresh animations finish, as a user would wait before the next tap. */
+    static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** Confirms the latest message dialog, checking it asks the given question. */
+    static void confirm(String message) throws InterruptedException {
+        Dialog dialog = dialog();
+        assertTrue("dialog does not ask " + message, shows(dialog.getWindow().getDecorView(), message));
+        click(dialog.findViewById(R.id.btn_confirm));
+    }
+
+    static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup", popup != null && popup.isShowing());
+        return popup;
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static String json(String text) {
+        return text.replace('\'', '"');
+    }
+
+    void replyOk(String... paths) throws IOException {
+        for (String path : paths) {
+            reply(path, ok("null"));
+        }
+    }
+}
