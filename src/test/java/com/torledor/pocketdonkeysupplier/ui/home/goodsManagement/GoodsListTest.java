@@ -7,12 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torledor.pocketdonkeysupplier.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H25-H28, H32-H35: the goods list and its row actions. */
 public class GoodsListTest extends GoodsTestCase {
@@ -56,5 +59,76 @@ public class GoodsListTest extends GoodsTestCase {
         clickRow(home.findViewById(R.id.rv_second_category), 1);
         assertEquals("s2", request("api/supplyGoods/goodsList").param("secondCategoryId"));
         assertEquals("梨", home.tvCategoryName.getText().toString());
+    }
+
+    @Test
+    public void goodsAreSearchedByKeyword() throws Exception {
+        GoodsManagementActivity home = openGoodsManagement();
+        click(home.findViewById(R.id.ll_search_goods));
+        SearchGoodsActivity search = next(home, SearchGoodsActivity.class);
+        backend.clear();
+        type(search.getWindow().getDecorView(), R.id.et_key_words, " 红富士 ");
+        click(search.findViewById(R.id.tv_search_goods));
+        Backend.Received sent = request("api/supplyGoods/goodsList");
+        assertEquals("红富士", sent.param("keyword"));
+        assertEquals("1", sent.param("pageNum"));
+        RecyclerView found = search.findViewById(R.id.rv_goods);
+        waitUntil(() -> row(found, 0) != null);
+        assertTrue(shows(row(found, 0), "红富士"));
+        clickRow(found, 0);
+        assertEquals("g1", next(search, GoodsDetailActivity.class).getIntent().getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void goodsAreFilteredByStockRangeAndShelfStatus() throws Exception {
+        GoodsManagementActivity home = openGoodsManagement();
+        click(home.findViewById(R.id.iv_more));
+        click(dialog().findViewById(R.id.tv_filter));
+        View filter = popup().getContentView();
+        click(filter.findViewById(R.id.btn_confirm));
+        assertEquals("至少选择一个筛选条件！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        click(filter.findViewById(R.id.tv_in_stock));
+        type(filter, R.id.et_min, "5");
+        type(filter, R.id.et_max, "50");
+        click(filter.findViewById(R.id.tv_take_down));
+        backend.clear();
+        click(filter.findViewById(R.id.btn_confirm));
+        FilterResultsActivity results = next(home, FilterResultsActivity.class);
+        Backend.Received sent = request("api/supplyGoods/goodsList");
+        assertEquals("1", sent.param("stocksStatus"));
+        assertEquals("5", sent.param("stocksMin"));
+        assertEquals("50", sent.param("stocksMax"));
+        assertEquals("2", sent.param("status"));
+        RecyclerView found = results.findViewById(R.id.rv_goods);
+        waitUntil(() -> row(found, 0) != null && shows(row(found, 0), "红富士"));
+    }
+
+    @Test
+    public void goodsDetailShowsTheItemItsSkusAndPurchaseInfo() throws Exception {
+        reply("api/supplyGoods/goodsDetail", ok(json("{'name':'红富士','footNote':'脆甜','goodsCode':'A001','categoryName':'水果',"
+                + "'secondCategoryName':'苹果','purchaseSale':'12','brandName':'果园','status':1,'auditStatus':2,'isUseCalculateUnit':1,"
+                + "'calculateUnitName':'斤','swapperPic':['b1.png'],'detailPic':['d1.png'],"
+                + "'sku':[{'name':'大果','purchasePrice':'5','originPrice':'8','purchaseStocks':'30'}]}")));
+        reply("api/supplyGoods/getSpecificationList", ok(json("[{'name':'大果','upcCode':'690','purchaseStocks':'30','originPrice':'8',"
+                + "'purchasePrice':'5','calculateUnitValue':'2','purchaseMinQuantity':'3','purchaseMaxQuantity':'0','purchaseSale':'12'}]")));
+        GoodsManagementActivity home = openGoodsManagement();
+        clickRow(home.findViewById(R.id.rv_goods), 0);
+        GoodsDetailActivity detail = next(home, GoodsDetailActivity.class);
+        assertEquals("g1", request("api/supplyGoods/goodsDetail").param("id"));
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "水果/苹果"));
+        assertTrue(shows(root, "红富士") && shows(root, "脆甜") && shows(root, "果园") && shows(root, "已上架"));
+
+        click(detail.findViewById(R.id.ll_goods_sku));
+        QuerySkuActivity skus = next(detail, QuerySkuActivity.class);
+        assertEquals("g1", request("api/supplyGoods/getSpecificationList").param("id"));
+        RecyclerView list = skus.findViewById(R.id.rv_goods_sku);
+        waitUntil(() -> row(list, 0) != null);
+        assertTrue(shows(row(list, 0), "UPC编码：690") && shows(row(list, 0), "8元"));
+        clickInRow(list, 0, R.id.tv_query);
+        View info = dialog().getWindow().getDecorView();
+        assertTrue(shows(info, "5元") && shows(info, "2斤") && shows(info, "3件") && shows(info, "不限购"));
     }
 }
