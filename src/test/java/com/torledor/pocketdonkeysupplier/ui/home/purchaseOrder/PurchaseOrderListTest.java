@@ -1,0 +1,88 @@
+package com.torledor.pocketdonkeysupplier.ui.home.purchaseOrder;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.torledor.pocketdonkeysupplier.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class PurchaseOrderListTest extends PurchaseTestCase {
+
+    static final String TABS = "[{\"orderTab\":\"待接单\",\"status\":\"2\",\"count\":1,\"showCount\":true},"
+            + "{\"orderTab\":\"备货中\",\"status\":\"3\",\"count\":0,\"showCount\":false}]";
+    static final String GOODS = "[{\"id\":\"g1\",\"name\":\"苹果\",\"skuName\":\"5斤\",\"goodsNum\":3,\"purchasePrice\":9.5,\"originPrice\":0,\"productType\":1}]";
+    static final String PENDING = "[{\"id\":\"o1\",\"sn\":\"SN001\",\"shelfContent\":\"\",\"status\":2,\"statusStr\":\"待接单\",\"goodsCNum\":1,"
+            + "\"amount\":28.5,\"supplyInitiativeRefundAmount\":0,\"makeUpPrice\":0,\"returnPrice\":0,\"distributionMode\":1,\"goodsList\":" + GOODS + "}]";
+
+    private PurchaseOrderActivity openList(String type) {
+        return open(PurchaseOrderActivity.class, home -> PurchaseOrderActivity.start(home, type));
+    }
+
+    @Test
+    public void ordersAreListedByDeliveryModeAndStatusTab() throws Exception {
+        reply("api/purchase/order/orderTab", ok(TABS));
+        reply("api/purchase/order/list", ok(PENDING));
+        PurchaseOrderActivity list = openList("2");
+        assertEquals("2", request("api/purchase/order/orderTab").param("type"));
+        Backend.Received sent = request("api/purchase/order/list");
+        assertEquals("2", sent.param("distributionMode"));
+        assertEquals("2", sent.param("status"));
+        assertEquals("1", sent.param("pageNum"));
+        assertEquals("10", sent.param("pageSize"));
+        assertEquals("物流配送订单", list.getTitle().toString());
+        View orders = list.findViewById(R.id.rcy_order);
+        assertEquals("SN001", ((TextView) row(orders, 0, R.id.txt_code)).getText().toString());
+        assertTrue(row(orders, 0, R.id.btn_receive_order).isShown());
+
+        backend.clear();
+        reply("api/purchase/order/list", ok("[]"));
+        click(item(list.findViewById(R.id.rcy_status), 1));
+        assertEquals("3", request("api/purchase/order/list").param("status"));
+    }
+
+    @Test
+    public void acceptingAnOrderReloadsTheList() throws Exception {
+        reply("api/purchase/order/orderTab", ok(TABS));
+        reply("api/purchase/order/list", ok(PENDING));
+        reply("api/purchase/order/accept", "{\"code\":200,\"msg\":\"接单成功\",\"data\":null}");
+        PurchaseOrderActivity list = openList("1");
+        View orders = list.findViewById(R.id.rcy_order);
+        row(orders, 0, R.id.txt_code);
+        backend.clear();
+        click(row(orders, 0, R.id.btn_receive_order));
+        assertEquals("o1", request("api/purchase/order/accept").param("id"));
+        waitForToast("接单成功");
+        request("api/purchase/order/list");
+    }
+
+    @Test
+    public void rejectingNeedsAReason() throws Exception {
+        reply("api/purchase/order/orderTab", ok(TABS));
+        reply("api/purchase/order/list", ok(PENDING));
+        reply("api/purchase/order/reject", ok("null"));
+        PurchaseOrderActivity list = openList("1");
+        View orders = list.findViewById(R.id.rcy_order);
+        click(row(orders, 0, R.id.btn_cancel_order));
+        Dialog input = dialog();
+        assertTrue(shows(input.getWindow().getDecorView(), "拒单"));
+        click(input.findViewById(R.id.btn_confirm));
+        assertEquals("请输入拒单的原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(input.isShowing());
+
+        type(input.findViewById(R.id.et_input), "缺货");
+        click(input.findViewById(R.id.btn_confirm));
+        Backend.Received sent = request("api/purchase/order/reject");
+        assertEquals("o1", sent.param("id"));
+        assertEquals("缺货", sent.param("reason"));
+        waitForToast("已拒单");
+    }
+}

@@ -1,0 +1,66 @@
+package com.torledor.pocketdonkeysupplier.ui.home.purchaseOrder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torledor.pocketdonkeysupplier.AppTestCase;
+import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.Consumer;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logged-in screens of the purchase order and after-sales folders, opened as the home tab opens them. */
+public abstract class PurchaseTestCase extends AppTestCase {
+
+    /** Stores a login, then starts the activity the given start helper launches from the home screen. */
+    protected <A extends Activity> A open(Class<A> clazz, Consumer<Activity> start) {
+        HawkUtils.saveLoginStatus(true);
+        HawkUtils.saveToken("tok-7");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(home);
+        return next(home, clazz);
+    }
+
+    /** Sends back the result the child set when it finished, to the activity that started it. */
+    protected static void returnResult(Activity parent, Activity child) {
+        assertTrue("still open", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Waits for the view of the row at the position of a list and returns its child with this id. */
+    protected static <V extends View> V row(View list, int position, int id) throws InterruptedException {
+        return item(list, position).findViewById(id);
+    }
+
+    /** Waits for the view of the row at the position of a list. */
+    protected static View item(View list, int position) throws InterruptedException {
+        RecyclerView rv = (RecyclerView) list;
+        waitUntil(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 4000);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The dialog shown last, once it is showing. */
+    protected static Dialog dialog() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void type(View view, String text) {
+        ((EditText) view).setText(text);
+    }
+}
