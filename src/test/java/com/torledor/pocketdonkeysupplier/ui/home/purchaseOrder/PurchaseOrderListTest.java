@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PurchaseOrderListTest extends PurchaseTestCase {
@@ -84,5 +85,72 @@ public class PurchaseOrderListTest extends PurchaseTestCase {
         assertEquals("o1", sent.param("id"));
         assertEquals("缺货", sent.param("reason"));
         waitForToast("已拒单");
+    }
+
+    @Test
+    public void ordersAreFoundByKeyword() throws Exception {
+        reply("api/purchase/order/orderTab", ok(TABS));
+        reply("api/purchase/order/list", ok(PENDING));
+        PurchaseOrderActivity list = openList("1");
+        request("api/purchase/order/list");
+        click(list.findViewById(R.id.iv_search));
+        PurchaseOrderSearchActivity search = next(list, PurchaseOrderSearchActivity.class);
+        backend.clear();
+        type(search.findViewById(R.id.et_search), "苹果");
+        click(search.findViewById(R.id.tv_search));
+        Backend.Received sent = request("api/purchase/order/list");
+        assertEquals("苹果", sent.param("searchKey"));
+        assertEquals("", sent.param("status"));
+        assertEquals("1", sent.param("distributionMode"));
+        assertEquals("SN001", ((TextView) row(search.findViewById(R.id.rcy_order), 0, R.id.txt_code)).getText().toString());
+    }
+
+    @Test
+    public void filterNeedsAStartForACustomRange() throws Exception {
+        reply("api/purchase/order/orderTab", ok(TABS));
+        reply("api/purchase/order/list", ok(PENDING));
+        reply("api/purchase/order/enterpriseList", ok("[{\"id\":\"p1\",\"name\":\"好运超市\"},{\"id\":\"p2\",\"name\":\"大润超市\"}]"));
+        PurchaseOrderActivity list = openList("1");
+        click(list.findViewById(R.id.iv_filter));
+        PurchaseOrderFilterActivity filter = next(list, PurchaseOrderFilterActivity.class);
+        assertFalse(filter.findViewById(R.id.ll_select_date).isShown());
+        click(item(filter.findViewById(R.id.rv_date), 3));
+        assertTrue(filter.findViewById(R.id.ll_select_date).isShown());
+        click(filter.findViewById(R.id.tv_end_date));
+        pickDate();
+        click(filter.findViewById(R.id.btn_ok));
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+        click(filter.findViewById(R.id.tv_start_date));
+        pickDate();
+        String day = ((TextView) filter.findViewById(R.id.tv_start_date)).getText().toString();
+        assertTrue(day, day.matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        click(filter.findViewById(R.id.ll_select_purchaser));
+        SelectPurchaserActivity purchasers = next(filter, SelectPurchaserActivity.class);
+        View names = purchasers.findViewById(R.id.rv_merchant);
+        item(names, 1);
+        click(purchasers.findViewById(R.id.btn_ok));
+        assertEquals("请选择服务商", ShadowToast.getTextOfLatestToast());
+        click(item(names, 1));
+        click(purchasers.findViewById(R.id.btn_ok));
+        returnResult(filter, purchasers);
+        assertEquals("大润超市", ((TextView) filter.findViewById(R.id.tv_purchaser)).getText().toString());
+        click(item(filter.findViewById(R.id.rv_afterSales_type), 1));
+        click(item(filter.findViewById(R.id.rv_product_type), 1));
+
+        backend.clear();
+        click(filter.findViewById(R.id.btn_ok));
+        PurchaseOrderFilterResultActivity result = next(filter, PurchaseOrderFilterResultActivity.class);
+        Backend.Received sent = request("api/purchase/order/list");
+        assertEquals("1", sent.param("distributionMode"));
+        assertEquals("1", sent.param("isApplyAfterSale"));
+        assertEquals("4", sent.param("dateType"));
+        assertEquals(day, sent.param("startTime"));
+        assertEquals(day, sent.param("endTime"));
+        assertEquals("p2", sent.param("purchaseId"));
+        assertEquals("3", sent.param("productType"));
+        assertEquals("0", sent.param("initiativeRefundStatus"));
+        assertEquals("", sent.param("status"));
+        assertEquals("SN001", ((TextView) row(result.findViewById(R.id.rcy_order), 0, R.id.txt_code)).getText().toString());
     }
 }
