@@ -1,0 +1,74 @@
+package com.torledor.pocketdonkeysupplier.ui.home.buyActivity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torledor.pocketdonkeysupplier.AppTestCase;
+import com.torledor.pocketdonkeysupplier.R;
+import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+
+/** Shared steps of the marketing and review screens: a stored login, list rows, dialogs. */
+public abstract class MarketingTestCase extends AppTestCase {
+
+    /** Stores a login, then opens the screen with the plain Intent the home tab uses. */
+    protected <A extends Activity> A openFromHome(Class<A> clazz) {
+        HawkUtils.saveToken("tok");
+        HawkUtils.saveLoginStatus(true);
+        return Robolectric.buildActivity(clazz).setup().get();
+    }
+
+    /** Waits until the list shows a row holding the text and returns that row. */
+    protected static View row(RecyclerView list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Clicks the view with this id inside a row. */
+    protected static void clickIn(View row, int id) throws InterruptedException {
+        View view = row.findViewById(id);
+        assertNotNull(view);
+        click(view);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Confirms the message dialog shown last. */
+    protected static void confirm(String message) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        waitUntil(() -> shows(dialog.getWindow().getDecorView(), message));
+        click(dialog.findViewById(R.id.btn_confirm));
+    }
+
+    protected static View decor(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    protected static int count(ViewGroup group) {
+        return group.getChildCount();
+    }
+}
