@@ -3,7 +3,6 @@ package com.torledor.pocketdonkeysupplier.ui.home.buyActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,9 +12,14 @@ import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the marketing and review screens: a stored login, list rows, dialogs. */
 public abstract class MarketingTestCase extends AppTestCase {
@@ -56,6 +60,10 @@ public abstract class MarketingTestCase extends AppTestCase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    protected static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
     /** Confirms the message dialog shown last. */
     protected static void confirm(String message) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -64,11 +72,30 @@ public abstract class MarketingTestCase extends AppTestCase {
         click(dialog.findViewById(R.id.btn_confirm));
     }
 
-    protected static View decor(Dialog dialog) {
-        return dialog.getWindow().getDecorView();
+    /** The dialog shown last, once it shows the text. */
+    protected static View dialogShowing(String text) throws InterruptedException {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> shows(decor, text));
+        return decor;
     }
 
-    protected static int count(ViewGroup group) {
-        return group.getChildCount();
+    private static int requestCode;
+
+    /** Starts the screen that the given one opened for a result. */
+    protected static <A extends Activity> A nextForResult(Activity from, Class<A> clazz) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no activity started for a result", started);
+        assertEquals(clazz.getName(), started.intent.getComponent().getClassName());
+        requestCode = started.requestCode;
+        return Robolectric.buildActivity(clazz, started.intent).setup().get();
+    }
+
+    /** Hands the result of a finished screen back to the one that opened it. */
+    protected static void returnResult(Activity child, Activity to) {
+        assertNotNull("not finished", child.isFinishing() ? child : null);
+        ReflectionHelpers.callInstanceMethod(Activity.class, to, "onActivityResult",
+                ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, shadowOf(child).getResultCode()),
+                ClassParameter.from(android.content.Intent.class, shadowOf(child).getResultIntent()));
     }
 }
