@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -89,14 +91,15 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(clazz, intent).setup().get();
     }
 
-    private static View lastClicked;
+    private static final Map<View, Long> lastClicks = new WeakHashMap<>();
 
-    /** Clicks a view; a second click on the same view waits out the fast-click window first. */
+    /** Clicks a view; a view clicked again within the fast-click window is clicked once it passed. */
     protected static void click(View view) throws InterruptedException {
-        if (view == lastClicked) {
-            Thread.sleep(1100);
+        Long last = lastClicks.get(view);
+        if (last != null && System.currentTimeMillis() - last < 1100) {
+            Thread.sleep(1100 - (System.currentTimeMillis() - last));
         }
-        lastClicked = view;
+        lastClicks.put(view, System.currentTimeMillis());
         view.performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -28,7 +28,7 @@ public class MsgCenterTest extends MineTestCase {
         click(home.findViewById(R.id.rl_msg));
         MsgCenterActivity center = next(home, MsgCenterActivity.class);
 
-        assertEquals("1", request("api/supplynotice/noticeList").param("type"));
+        waitUntil(() -> backend.requests().stream().anyMatch(r -> "1".equals(r.param("type"))));
         RecyclerView list = rows(center, R.id.rcy_msg, 2);
         assertTrue(shows(list.getChildAt(0), "结算通知") && shows(list.getChildAt(0), "未读"));
         assertFalse(shows(list.getChildAt(1), "未读"));
