@@ -77,6 +77,11 @@ public class CollectionListTest extends AppTestCase {
         void run() throws Exception;
     }
 
+    /** Waits until the screen's list has loaded (its status layout no longer says loading). */
+    static void loaded(View root) throws InterruptedException {
+        waitUntil(() -> !shows(root, "加载中..."));
+    }
+
     /** A view of the list's row; the row itself for id 0. */
     static View row(View root, int list, int position, int id) throws InterruptedException {
         RecyclerView rv = root.findViewById(list);
@@ -151,6 +156,7 @@ public class CollectionListTest extends AppTestCase {
         reply("api/purchase/collectGoods/newCreateCollection", "{\"code\":200,\"msg\":\"集货单已生成\",\"data\":null}");
         View tab = openTab();
         after(LIST, () -> click(tab.findViewById(R.id.tv_collection_no)));
+        loaded(tab);
         click(row(tab, R.id.rv_document, 0, R.id.ll_goods));
         click(tab.findViewById(R.id.btn_print));
         assertTrue(shows(dialog().getWindow().getDecorView(), "请选择范围"));
@@ -182,6 +188,7 @@ public class CollectionListTest extends AppTestCase {
         reply(LIST, ok(GOODS));
         View tab = openTab();
         after(LIST, () -> click(tab.findViewById(R.id.tv_collection_no)));
+        loaded(tab);
         row(tab, R.id.rv_document, 1, R.id.ll_goods);
         click(tab.findViewById(R.id.btn_print));
         Dialog print = dialog();
@@ -199,6 +206,7 @@ public class CollectionListTest extends AppTestCase {
         reply("api/purchase/collectGoods/collectionDetails", ok(GOODS));
         View tab = openTab();
         after(BATCHES, () -> click(tab.findViewById(R.id.tv_collection_yes)));
+        loaded(tab);
         click(row(tab, R.id.rv_document, 0, R.id.btn_view));
         CollectionListDetailActivity detail = next(home, CollectionListDetailActivity.class);
         assertEquals("7", request("api/purchase/collectGoods/collectionDetails").param("id"));
@@ -231,6 +239,7 @@ public class CollectionListTest extends AppTestCase {
         waitUntil(() -> shows(root, "未找到相关内容~"));
 
         after(BATCHES, () -> click(tab.findViewById(R.id.tv_collection_yes)));
+        loaded(tab);
         click(tab.findViewById(R.id.iv_search));
         CollectionListSearchOrFilterActivity batches = next(home, CollectionListSearchOrFilterActivity.class);
         EditText number = batches.findViewById(R.id.et_search);

@@ -127,7 +127,8 @@ public class SortingListTest extends AppTestCase {
 
         assertEquals("1", after(LIST, () -> click(tab.findViewById(R.id.tv_sorting_yes))).param("isPickUp"));
         waitUntil(() -> tab.findViewById(R.id.rl_operation).getVisibility() == View.GONE);
-        assertEquals(View.GONE, row(tab, R.id.rv_document, 0, R.id.iv_select_p).getVisibility());
+        View tick = row(tab, R.id.rv_document, 0, R.id.iv_select_p);
+        waitUntil(() -> tick.getVisibility() == View.GONE);
 
         String yesterday = MyDateUtils.getBeforeDay(TODAY);
         sent = after(LIST, () -> click(tab.findViewById(R.id.ll_before_day)));
