@@ -56,6 +56,28 @@ public abstract class MarketingTestCase extends AppTestCase {
         click(view);
     }
 
+    /** Clicks the visible text view under the root that shows this text (e.g. a title-bar button). */
+    protected static void clickText(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        click(view);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof android.widget.TextView && shows(root, text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
