@@ -14,6 +14,7 @@ import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -101,23 +102,38 @@ public abstract class MarketingTestCase extends AppTestCase {
         return decor;
     }
 
-    private static int requestCode;
+    private static final java.util.Map<Activity, Integer> requestCodes = new java.util.WeakHashMap<>();
+
+    /** An Intent as the other side of a process boundary sees it: extras are copied, not shared. */
+    private static android.content.Intent copied(android.content.Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
 
     /** Starts the screen that the given one opened for a result. */
     protected static <A extends Activity> A nextForResult(Activity from, Class<A> clazz) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("no activity started for a result", started);
         assertEquals(clazz.getName(), started.intent.getComponent().getClassName());
-        requestCode = started.requestCode;
-        return Robolectric.buildActivity(clazz, started.intent).setup().get();
+        A child = Robolectric.buildActivity(clazz, copied(started.intent)).setup().get();
+        requestCodes.put(child, started.requestCode);
+        return child;
     }
 
     /** Hands the result of a finished screen back to the one that opened it. */
     protected static void returnResult(Activity child, Activity to) {
         assertNotNull("not finished", child.isFinishing() ? child : null);
         ReflectionHelpers.callInstanceMethod(Activity.class, to, "onActivityResult",
-                ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, requestCodes.get(child)),
                 ClassParameter.from(int.class, shadowOf(child).getResultCode()),
-                ClassParameter.from(android.content.Intent.class, shadowOf(child).getResultIntent()));
+                ClassParameter.from(android.content.Intent.class, copied(shadowOf(child).getResultIntent())));
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,0 +1,191 @@
+package com.torledor.pocketdonkeysupplier.ui.home.buyActivity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torledor.pocketdonkeysupplier.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GroupPurchaseTest extends MarketingTestCase {
+
+    private static final String LIST = "api/SupplyGroupActivity/activityList";
+
+    private static String activity(String id, String name, int status) {
+        return "{\"id\":\"" + id + "\",\"sn\":\"GP-" + id + "\",\"activityName\":\"" + name + "\",\"startTime\":\"2026-12-20 10:00:00\","
+                + "\"endTime\":\"2026-12-25 10:00:00\",\"activityStatus\":" + status + "}";
+    }
+
+    private GroupPurchaseActivity openList(String rows) throws Exception {
+        reply(LIST, ok("[" + rows + "]"));
+        GroupPurchaseActivity list = openFromHome(GroupPurchaseActivity.class);
+        request(LIST);
+        return list;
+    }
+
+    private static boolean visible(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static void pickers(View root, List<NumberPicker> found) {
+        if (root instanceof NumberPicker) {
+            found.add((NumberPicker) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                pickers(((ViewGroup) root).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Opens the date-time wheel from the field, turns it to the time and confirms. */
+    private static void pickTime(Activity screen, int field, int... time) throws InterruptedException {
+        click(screen.findViewById(field));
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        pickers(decor, wheels);
+        for (int i = 0; i < time.length; i++) {
+            wheels.get(i).setValue(time[i]);
+        }
+        clickText(decor, "确定");
+    }
+
+    @Test
+    public void groupPurchasesAreListedBySearchAndStatusTab() throws Exception {
+        GroupPurchaseActivity list = openList(activity("p1", "三人团", 1) + "," + activity("p2", "五人团", 2) + "," + activity("p3", "十人团", 3));
+        RecyclerView rows = list.findViewById(R.id.rv_activity);
+        View notStarted = row(rows, "三人团");
+        assertTrue(shows(notStarted, "待开始") && shows(notStarted, "活动编号：GP-p1") && shows(notStarted, "删除"));
+        assertTrue(visible(notStarted, R.id.btn_cancel) && visible(notStarted, R.id.btn_edit));
+        assertFalse(visible(notStarted, R.id.btn_finish) || visible(notStarted, R.id.btn_query) || visible(notStarted, R.id.btn_order));
+        View running = row(rows, "五人团");
+        assertTrue(shows(running, "进行中") && visible(running, R.id.btn_finish) && visible(running, R.id.btn_query) && visible(running, R.id.btn_order));
+        assertFalse(visible(running, R.id.btn_cancel) || visible(running, R.id.btn_edit));
+        View ended = row(rows, "十人团");
+        assertTrue(shows(ended, "已结束") && visible(ended, R.id.btn_query) && !visible(ended, R.id.btn_finish));
+
+        backend.clear();
+        type(list, R.id.et_search, "五人");
+        click(list.findViewById(R.id.tv_search));
+        assertEquals("五人", request(LIST).param("name"));
+        backend.clear();
+        click(row(list.findViewById(R.id.rv_status), "已结束"));
+        Backend.Received tab = request(LIST);
+        assertEquals("3", tab.param("status"));
+        assertEquals("20", tab.param("pageSize"));
+    }
+
+    @Test
+    public void aGroupPurchaseIsCreatedWithTimesSizeValidityAndGoods() throws Exception {
+        GroupPurchaseActivity list = openList("");
+        click(list.findViewById(R.id.iv_add));
+        AddGroupPurchaseActivity add = nextForResult(list, AddGroupPurchaseActivity.class);
+        type(add, R.id.et_name, "周末拼团");
+        pickTime(add, R.id.tv_start_date, 2027, 1, 5, 9, 5);
+        pickTime(add, R.id.tv_end_date, 2027, 1, 8, 18, 30);
+        assertEquals("2027-01-05 09:05", ((TextView) add.findViewById(R.id.tv_start_date)).getText().toString());
+        click(add.findViewById(R.id.iv_add));
+        click(add.findViewById(R.id.iv_add));
+        assertEquals("3", ((TextView) add.findViewById(R.id.et_number)).getText().toString());
+        type(add, R.id.et_hour, "72");
+        type(add, R.id.et_minute, "0");
+        ImageView virtual = add.findViewById(R.id.iv_virtual_group);
+        assertEquals(R.drawable.icon_switch_on, shadowOf(virtual.getDrawable()).getCreatedFromResId());
+        click(virtual);
+        assertEquals(R.drawable.icon_switch_off, shadowOf(virtual.getDrawable()).getCreatedFromResId());
+        click(add.findViewById(R.id.btn_save));
+        assertEquals("有效期小时请输入0-71之间的整数！", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_hour, "24");
+        click(add.findViewById(R.id.btn_save));
+        assertEquals("请设置活动商品！", ShadowToast.getTextOfLatestToast());
+
+        click(add.findViewById(R.id.ll_set_goods));
+        SetGroupPurchaseGoodsActivity goods = nextForResult(add, SetGroupPurchaseGoodsActivity.class);
+        reply("api/SupplyGroupActivity/checkGoodsList", ok("[{\"goodsId\":\"g1\",\"goodsCode\":\"C1\",\"goodsName\":\"苹果\",\"totalStock\":\"150\"}]"));
+        clickText(goods.findViewById(R.id.title), "添加商品");
+        AddActivityGoodsActivity picker = nextForResult(goods, AddActivityGoodsActivity.class);
+        click(row(picker.findViewById(R.id.rv_goods), "苹果"));
+        click(picker.findViewById(R.id.btn_confirm));
+        returnResult(picker, goods);
+        View apple = row(goods.findViewById(R.id.rv_goods), "苹果");
+        click(goods.findViewById(R.id.btn_confirm));
+        assertEquals("请设置商品规格！", ShadowToast.getTextOfLatestToast());
+
+        reply("api/SupplyGroupActivity/checkSkuList", ok("[{\"skuId\":\"k1\",\"skuName\":\"红色\",\"purchasePrice\":\"12.5\",\"purchaseStocks\":\"100\"}]"));
+        clickText(apple, "设置规格");
+        SetGoodsSpecificationActivity skus = nextForResult(goods, SetGoodsSpecificationActivity.class);
+        assertEquals("g1", request("api/SupplyGroupActivity/checkSkuList").param("goodsId"));
+        click(skus.findViewById(R.id.ll_select));
+        View dialog = dialogShowing("红色");
+        click(row(dialog.findViewById(R.id.rv_specifications), "红色"));
+        click(dialog.findViewById(R.id.btn_confirm));
+        View red = row(skus.findViewById(R.id.rv_specifications), "红色");
+        type(red, R.id.et_activity_price, "8.8");
+        type(red, R.id.et_activity_stocks, "60");
+        type(red, R.id.et_max_quantity, "3");
+        click(skus.findViewById(R.id.btn_save));
+        returnResult(skus, goods);
+        click(goods.findViewById(R.id.btn_confirm));
+        returnResult(goods, add);
+
+        reply("api/SupplyGroupActivity/addActivity", "{\"code\":200,\"msg\":\"创建成功\",\"data\":null}");
+        click(add.findViewById(R.id.btn_save));
+        backend.clear();
+        confirm("确定保存活动信息吗？");
+        JsonObject body = JsonParser.parseString(request("api/SupplyGroupActivity/addActivity").body).getAsJsonObject();
+        assertEquals("周末拼团", body.get("activityName").getAsString());
+        assertEquals("2027-01-05 09:05:00", body.get("activityStartTime").getAsString());
+        assertEquals("2027-01-08 18:30:00", body.get("activityEndTime").getAsString());
+        assertEquals("3", body.get("numberGroup").getAsString());
+        assertEquals("24", body.get("validityHours").getAsString());
+        assertEquals("0", body.get("validityMinute").getAsString());
+        assertEquals(0, body.get("virtualGroup").getAsInt());
+        JsonObject sent = body.getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("g1", sent.get("goodsId").getAsString());
+        assertEquals("C1", sent.get("goodsCode").getAsString());
+        JsonObject sku = sent.getAsJsonArray("skuList").get(0).getAsJsonObject();
+        assertEquals("k1", sku.get("skuId").getAsString());
+        assertEquals("8.8", sku.get("activityPricePersonal").getAsString());
+        assertEquals("60", sku.get("activityStocks").getAsString());
+        assertEquals("3", sku.get("activityMaxQuantity").getAsString());
+        waitForToast("创建成功");
+        returnResult(add, list);
+        request(LIST);
+    }
+
+    @Test
+    public void anEndNotAfterTheStartIsRefused() throws Exception {
+        GroupPurchaseActivity list = openList("");
+        click(list.findViewById(R.id.iv_add));
+        AddGroupPurchaseActivity add = nextForResult(list, AddGroupPurchaseActivity.class);
+        type(add, R.id.et_name, "周末拼团");
+        pickTime(add, R.id.tv_start_date, 2027, 1, 5, 9, 5);
+        pickTime(add, R.id.tv_end_date, 2027, 1, 5, 9, 5);
+        backend.clear();
+        click(add.findViewById(R.id.btn_save));
+        assertEquals("活动结束时间必须大于活动开始时间！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertTrue(backend.requests().isEmpty());
+        assertFalse(add.isFinishing());
+    }
+}
