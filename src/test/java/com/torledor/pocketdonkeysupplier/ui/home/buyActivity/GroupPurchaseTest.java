@@ -188,4 +188,106 @@ public class GroupPurchaseTest extends MarketingTestCase {
         assertTrue(backend.requests().isEmpty());
         assertFalse(add.isFinishing());
     }
+
+    @Test
+    public void aNotStartedGroupPurchaseIsEditedWithItsLoadedGoods() throws Exception {
+        GroupPurchaseActivity list = openList(activity("p1", "三人团", 1));
+        reply("api/SupplyGroupActivity/activityView", ok("{\"activityName\":\"三人团\",\"activityStartTime\":\"2027-01-05 09:00:00\","
+                + "\"activityEndTime\":\"2027-01-08 18:00:00\",\"numberGroup\":\"3\",\"validityHours\":\"24\",\"validityMinute\":\"30\",\"virtualGroup\":0}"));
+        reply("api/SupplyGroupActivity/activityViewGoods", ok("[{\"activityId\":\"p1\",\"goodsId\":\"g1\",\"goodsCode\":\"C1\",\"goodsName\":\"苹果\","
+                + "\"skuList\":[{\"skuId\":\"k1\",\"skuName\":\"红色\",\"activityPrice\":\"8.8\",\"activityStocks\":\"60\",\"activityMinQuantity\":\"0\",\"activityMaxQuantity\":\"3\"}]}]"));
+        clickIn(row(list.findViewById(R.id.rv_activity), "三人团"), R.id.btn_edit);
+        EditGroupPurchaseActivity edit = nextForResult(list, EditGroupPurchaseActivity.class);
+        assertEquals("p1", request("api/SupplyGroupActivity/activityView").param("activityId"));
+        assertEquals("1000", request("api/SupplyGroupActivity/activityViewGoods").param("pageSize"));
+        waitUntil(() -> "三人团".equals(((TextView) edit.findViewById(R.id.et_name)).getText().toString()));
+        assertEquals("30", ((TextView) edit.findViewById(R.id.et_minute)).getText().toString());
+        assertEquals(R.drawable.icon_switch_off, shadowOf(((ImageView) edit.findViewById(R.id.iv_virtual_group)).getDrawable()).getCreatedFromResId());
+
+        type(edit, R.id.et_name, "");
+        click(edit.findViewById(R.id.btn_save));
+        assertEquals("请输入活动名称！", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_name, "三人团加量");
+        click(edit.findViewById(R.id.iv_add));
+        reply("api/SupplyGroupActivity/editActivity", "{\"code\":200,\"msg\":\"编辑成功\",\"data\":null}");
+        click(edit.findViewById(R.id.btn_save));
+        backend.clear();
+        confirm("确定保存活动信息吗？");
+        JsonObject body = JsonParser.parseString(request("api/SupplyGroupActivity/editActivity").body).getAsJsonObject();
+        assertEquals("p1", body.get("id").getAsString());
+        assertEquals("三人团加量", body.get("activityName").getAsString());
+        assertEquals("2027-01-05 09:00:00", body.get("activityStartTime").getAsString());
+        assertEquals("4", body.get("numberGroup").getAsString());
+        assertEquals(0, body.get("virtualGroup").getAsInt());
+        JsonObject sku = body.getAsJsonArray("goodsList").get(0).getAsJsonObject().getAsJsonArray("skuList").get(0).getAsJsonObject();
+        assertEquals("k1", sku.get("skuId").getAsString());
+        assertEquals("", sku.get("activityMinQuantity").getAsString());
+        assertEquals("3", sku.get("activityMaxQuantity").getAsString());
+        waitForToast("编辑成功");
+        returnResult(edit, list);
+        request(LIST);
+    }
+
+    @Test
+    public void aNotStartedGroupPurchaseIsDeletedAfterConfirm() throws Exception {
+        GroupPurchaseActivity list = openList(activity("p1", "三人团", 1));
+        reply("api/SupplyGroupActivity/cancel", "{\"code\":200,\"msg\":\"删除成功\",\"data\":null}");
+        clickIn(row(list.findViewById(R.id.rv_activity), "三人团"), R.id.btn_cancel);
+        backend.clear();
+        confirm("确定删除活动吗？");
+        assertEquals("p1", request("api/SupplyGroupActivity/cancel").param("activityId"));
+        waitForToast("删除成功");
+        request(LIST);
+    }
+
+    @Test
+    public void aRunningGroupPurchaseIsEndedAfterConfirm() throws Exception {
+        GroupPurchaseActivity list = openList(activity("p2", "五人团", 2));
+        reply("api/SupplyGroupActivity/changeIsFinish", "{\"code\":200,\"msg\":\"活动已结束\",\"data\":null}");
+        clickIn(row(list.findViewById(R.id.rv_activity), "五人团"), R.id.btn_finish);
+        backend.clear();
+        confirm("确定结束活动吗？");
+        assertEquals("p2", request("api/SupplyGroupActivity/changeIsFinish").param("activityId"));
+        waitForToast("活动已结束");
+        request(LIST);
+    }
+
+    @Test
+    public void aGroupPurchaseShowsItsSettingsGoodsSkusAndOrders() throws Exception {
+        GroupPurchaseActivity list = openList(activity("p2", "五人团", 2));
+        View running = row(list.findViewById(R.id.rv_activity), "五人团");
+        reply("api/SupplyGroupActivity/activityView", ok("{\"sn\":\"GP-p2\",\"activityName\":\"五人团\",\"activitySource\":1,\"enterpriseName\":\"平台\","
+                + "\"supplyName\":\"本店\",\"activityStatus\":2,\"activityStartTime\":\"2027-01-05 09:00:00\",\"activityEndTime\":\"2027-01-08 18:00:00\","
+                + "\"numberGroup\":\"5\",\"validityHours\":\"24\",\"validityMinute\":\"30\",\"virtualGroup\":1}"));
+        clickIn(running, R.id.btn_query);
+        QueryGroupPurchaseActivity query = next(list, QueryGroupPurchaseActivity.class);
+        assertEquals("p2", request("api/SupplyGroupActivity/activityView").param("activityId"));
+        View page = query.getWindow().getDecorView();
+        waitUntil(() -> shows(page, "5人"));
+        assertTrue(shows(page, "平台") && shows(page, "进行中") && shows(page, "24小时30分钟") && shows(page, "开启"));
+
+        reply("api/SupplyGroupActivity/activityViewGoods", ok("[{\"activityId\":\"p2\",\"goodsId\":\"g1\",\"goodsCode\":\"C1\",\"goodsName\":\"苹果\","
+                + "\"minPrice\":\"8.8\",\"maxPrice\":\"9\",\"totalStock\":\"150\"}]"));
+        click(query.findViewById(R.id.ll_query_goods));
+        QueryGroupPurchaseGoodsActivity goods = next(query, QueryGroupPurchaseGoodsActivity.class);
+        assertEquals("p2", request("api/SupplyGroupActivity/activityViewGoods").param("activityId"));
+        View apple = row(goods.findViewById(R.id.rv_goods), "苹果");
+        assertTrue(shows(apple, "¥8.8~¥9") && !visible(apple, R.id.btn_remove));
+        reply("api/SupplyGroupActivity/activityViewSkus", ok("[{\"skuName\":\"红色\",\"purchasePrice\":\"12.5\",\"activityPrice\":\"8.8\","
+                + "\"activityStocks\":\"60\",\"activityMinQuantity\":\"2\",\"activityMaxQuantity\":\"3\",\"sellNum\":\"4\"}]"));
+        clickText(apple, "查看规格");
+        QueryGoodsSpecificationActivity skus = next(goods, QueryGoodsSpecificationActivity.class);
+        Backend.Received asked = request("api/SupplyGroupActivity/activityViewSkus");
+        assertEquals("p2", asked.param("activityId"));
+        assertEquals("g1", asked.param("goodsId"));
+        View red = row(skus.findViewById(R.id.rv_specifications), "红色");
+        assertTrue(shows(red, "2") && shows(red, "3") && visible(red, R.id.tv_max_quantity_unit) && shows(red, "4"));
+
+        reply("api/SupplyGroupActivity/activityOrderList", ok("[{\"orderSn\":\"GO-1\",\"status\":6,\"distributionMode\":2,\"price\":\"26.4\"}]"));
+        clickIn(running, R.id.btn_order);
+        LtbActivityOrderActivity orders = next(list, LtbActivityOrderActivity.class);
+        assertEquals("p2", request("api/SupplyGroupActivity/activityOrderList").param("activityId"));
+        View order = row(orders.findViewById(R.id.rv_order), "GO-1");
+        assertTrue(shows(order, "已完成") && shows(order, "物流配送"));
+    }
 }
