@@ -39,7 +39,7 @@ public class GroupPurchaseTest extends MarketingTestCase {
 
     private GroupPurchaseActivity openList(String rows) throws Exception {
         reply(LIST, ok("[" + rows + "]"));
-        GroupPurchaseActivity list = openFromHome(GroupPurchaseActivity.class);
+        GroupPurchaseActivity list = openFromHome(R.id.rv_marketing, "拼团管理", GroupPurchaseActivity.class);
         request(LIST);
         return list;
     }
@@ -185,7 +185,7 @@ public class GroupPurchaseTest extends MarketingTestCase {
         click(add.findViewById(R.id.btn_save));
         assertEquals("活动结束时间必须大于活动开始时间！", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
-        assertTrue(backend.requests().isEmpty());
+        assertNull(backend.last("api/SupplyGroupActivity/addActivity"));
         assertFalse(add.isFinishing());
     }
 

@@ -31,7 +31,7 @@ public class LimitTimeBuyTest extends MarketingTestCase {
 
     private LimitTimeBuyActivity openList(String rows) throws Exception {
         reply(LIST, ok("[" + rows + "]"));
-        LimitTimeBuyActivity list = openFromHome(LimitTimeBuyActivity.class);
+        LimitTimeBuyActivity list = openFromHome(R.id.rv_marketing, "限时购管理", LimitTimeBuyActivity.class);
         request(LIST);
         return list;
     }
@@ -149,7 +149,7 @@ public class LimitTimeBuyTest extends MarketingTestCase {
         click(join.findViewById(R.id.btn_save));
         assertEquals("请添加活动商品！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
-        assertTrue(backend.requests().isEmpty());
+        assertNull(backend.last("api/supplyGoods/saveActivity"));
         assertFalse(join.isFinishing());
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torledor.pocketdonkeysupplier.AppTestCase;
 import com.torledor.pocketdonkeysupplier.R;
+import com.torledor.pocketdonkeysupplier.ui.HomeActivity;
 import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import org.robolectric.Robolectric;
@@ -25,11 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the marketing and review screens: a stored login, list rows, dialogs. */
 public abstract class MarketingTestCase extends AppTestCase {
 
-    /** Stores a login, then opens the screen with the plain Intent the home tab uses. */
-    protected <A extends Activity> A openFromHome(Class<A> clazz) {
+    /** Stores a login, opens the home screen and taps the function on its first tab. */
+    protected <A extends Activity> A openFromHome(int grid, String function, Class<A> clazz) throws InterruptedException {
         HawkUtils.saveToken("tok");
         HawkUtils.saveLoginStatus(true);
-        return Robolectric.buildActivity(clazz).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View item = row(home.findViewById(grid), function);
+        // the home tabs' own loads settle first
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        backend.clear();
+        click(item);
+        return next(home, clazz);
     }
 
     /** Waits until the list shows a row holding the text and returns that row. */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class EvaluationManagementTest extends MarketingTestCase {
 
@@ -26,7 +26,7 @@ public class EvaluationManagementTest extends MarketingTestCase {
                 + "{\"name\":\"五星\",\"star\":\"5\",\"number\":\"3\"}]"));
         reply("api/purchase/comment/commentsInfoOrSearch", ok("[{\"id\":\"c1\",\"objName\":\"张三丰\","
                 + "\"createTime\":\"2026-12-01 10:20:30\",\"star\":4,\"content\":\"很新鲜\",\"images\":[\"" + "a.png\"]}]"));
-        EvaluationManagementActivity list = openFromHome(EvaluationManagementActivity.class);
+        EvaluationManagementActivity list = openFromHome(R.id.rv_purchase, "评价管理", EvaluationManagementActivity.class);
 
         assertEquals("0", request("api/purchase/comment/commentsInfoOrSearch").param("searchName"));
         RecyclerView stars = list.findViewById(R.id.rcy_star);
@@ -35,6 +35,11 @@ public class EvaluationManagementTest extends MarketingTestCase {
         android.view.View review = row(reviews, "张*丰");
         assertEquals("2026-12-01", ((TextView) review.findViewById(R.id.txt_createTime)).getText().toString());
         assertEquals(4f, ((RatingBar) review.findViewById(R.id.rb_star)).getRating(), 0f);
+        RecyclerView images = review.findViewById(R.id.rcy_img);
+        assertEquals(1, images.getChildCount());
+        click(images.getChildAt(0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         backend.clear();
         clickIn(row(stars, "五星 3"), R.id.btn_star);
