@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torledor.pocketdonkeysupplier.AppTestCase;
 import com.torledor.pocketdonkeysupplier.R;
+import com.torledor.pocketdonkeysupplier.ui.HomeActivity;
 import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -24,11 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the marketing and review screens: a stored login, list rows, dialogs. */
 public abstract class MarketingTestCase extends AppTestCase {
 
-    /** Stores a login, then opens the screen with the plain Intent the home tab uses. */
-    protected <A extends Activity> A openFromHome(Class<A> clazz) {
+    /** Stores a login, opens the home screen and taps the function on its first tab. */
+    protected <A extends Activity> A openFromHome(int grid, String function, Class<A> clazz) throws InterruptedException {
         HawkUtils.saveToken("tok");
         HawkUtils.saveLoginStatus(true);
-        return Robolectric.buildActivity(clazz).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View item = row(home.findViewById(grid), function);
+        // the home tabs' own loads settle first
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        backend.clear();
+        click(item);
+        return next(home, clazz);
     }
 
     /** Waits until the list shows a row holding the text and returns that row. */
@@ -56,6 +65,28 @@ public abstract class MarketingTestCase extends AppTestCase {
         click(view);
     }
 
+    /** Clicks the visible text view under the root that shows this text (e.g. a title-bar button). */
+    protected static void clickText(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        click(view);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof android.widget.TextView && shows(root, text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
@@ -79,23 +110,38 @@ public abstract class MarketingTestCase extends AppTestCase {
         return decor;
     }
 
-    private static int requestCode;
+    private static final java.util.Map<Activity, Integer> requestCodes = new java.util.WeakHashMap<>();
+
+    /** An Intent as the other side of a process boundary sees it: extras are copied, not shared. */
+    private static android.content.Intent copied(android.content.Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
 
     /** Starts the screen that the given one opened for a result. */
     protected static <A extends Activity> A nextForResult(Activity from, Class<A> clazz) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("no activity started for a result", started);
         assertEquals(clazz.getName(), started.intent.getComponent().getClassName());
-        requestCode = started.requestCode;
-        return Robolectric.buildActivity(clazz, started.intent).setup().get();
+        A child = Robolectric.buildActivity(clazz, copied(started.intent)).setup().get();
+        requestCodes.put(child, started.requestCode);
+        return child;
     }
 
     /** Hands the result of a finished screen back to the one that opened it. */
     protected static void returnResult(Activity child, Activity to) {
         assertNotNull("not finished", child.isFinishing() ? child : null);
         ReflectionHelpers.callInstanceMethod(Activity.class, to, "onActivityResult",
-                ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, requestCodes.get(child)),
                 ClassParameter.from(int.class, shadowOf(child).getResultCode()),
-                ClassParameter.from(android.content.Intent.class, shadowOf(child).getResultIntent()));
+                ClassParameter.from(android.content.Intent.class, copied(shadowOf(child).getResultIntent())));
+        ShadowLooper.idleMainLooper();
     }
 }
