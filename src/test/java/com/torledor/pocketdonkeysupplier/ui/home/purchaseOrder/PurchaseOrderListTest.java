@@ -132,7 +132,7 @@ public class PurchaseOrderListTest extends PurchaseTestCase {
         click(purchasers.findViewById(R.id.btn_ok));
         assertEquals("请选择服务商", ShadowToast.getTextOfLatestToast());
         click(item(names, 1));
-        click(purchasers.findViewById(R.id.btn_ok));
+        clickAgain(purchasers.findViewById(R.id.btn_ok));
         returnResult(filter, purchasers);
         assertEquals("大润超市", ((TextView) filter.findViewById(R.id.tv_purchaser)).getText().toString());
         click(item(filter.findViewById(R.id.rv_afterSales_type), 1));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torledor.pocketdonkeysupplier.AppTestCase;
+import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.function.Consumer;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,31 @@ public abstract class PurchaseTestCase extends AppTestCase {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         start.accept(home);
         return next(home, clazz);
+    }
+
+    static final String LINES = "[{\"id\":\"g1\",\"name\":\"苹果\",\"skuName\":\"5斤\",\"goodsNum\":3,\"purchasePrice\":9.5,\"originPrice\":12,\"isPickUp\":0},"
+            + "{\"id\":\"g2\",\"name\":\"香蕉\",\"skuName\":\"1把\",\"goodsNum\":2,\"purchasePrice\":5,\"originPrice\":0,\"isPickUp\":0}]";
+
+    /** An order of the given status and delivery mode, on shelf A-01. */
+    static String order(int status, int mode) {
+        return "{\"id\":\"o1\",\"sn\":\"SN001\",\"shelfContent\":\"A-01\",\"status\":" + status + ",\"statusStr\":\"备货中\",\"goodsCNum\":2,"
+                + "\"amount\":\"38.50\",\"supplyInitiativeRefundAmount\":0,\"makeUpPrice\":0,\"returnPrice\":0,\"distributionMode\":" + mode
+                + ",\"isShowBatchPickUp\":1,\"isPickUp\":0,\"timeOver\":125,\"secondTime\":30,\"userName\":\"张三\",\"phone\":\"13900000000\","
+                + "\"province\":\"广东省\",\"city\":\"深圳市\",\"area\":\"南山区\",\"addressDetail\":\"科技园1号\",\"payType\":1,"
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"purchaseEnterpriseName\":\"好运超市\",\"goodsList\":" + LINES + "}";
+    }
+
+    /** Opens the list of the order's mode and taps its card, as the app does. */
+    PurchaseOrderDetailActivity openDetail(String order) throws Exception {
+        reply("api/purchase/order/orderTab", ok(PurchaseOrderListTest.TABS));
+        reply("api/purchase/order/list", ok("[" + order + "]"));
+        reply("api/purchase/order/detail", ok(order));
+        PurchaseOrderActivity list = open(PurchaseOrderActivity.class, home -> PurchaseOrderActivity.start(home, "1"));
+        click(item(list.findViewById(R.id.rcy_order), 0));
+        PurchaseOrderDetailActivity detail = next(list, PurchaseOrderDetailActivity.class);
+        assertEquals("o1", request("api/purchase/order/detail").param("id"));
+        waitUntil(() -> shows(detail.findViewById(R.id.tv_consigneeName), "张三"));
+        return detail;
     }
 
     /** Sends back the result the child set when it finished, to the activity that started it. */
@@ -84,6 +111,12 @@ public abstract class PurchaseTestCase extends AppTestCase {
     /** Confirms the date the wheel picker shows (today). */
     protected static void pickDate() throws InterruptedException {
         click(withText(dialog().getWindow().getDecorView(), "确定"));
+    }
+
+    /** Clicks a view again after the fast-click window, when other clicks came in between. */
+    protected static void clickAgain(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        click(view);
     }
 
     protected static void type(View view, String text) {
