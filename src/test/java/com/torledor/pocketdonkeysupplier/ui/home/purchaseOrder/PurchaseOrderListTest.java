@@ -102,7 +102,20 @@ public class PurchaseOrderListTest extends PurchaseTestCase {
         assertEquals("苹果", sent.param("searchKey"));
         assertEquals("", sent.param("status"));
         assertEquals("1", sent.param("distributionMode"));
-        assertEquals("SN001", ((TextView) row(search.findViewById(R.id.rcy_order), 0, R.id.txt_code)).getText().toString());
+        View orders = search.findViewById(R.id.rcy_order);
+        assertEquals("SN001", ((TextView) row(orders, 0, R.id.txt_code)).getText().toString());
+
+        // an order accepted in its detail reloads the search result on the way back
+        reply("api/purchase/order/detail", ok(order(2, 1)));
+        reply("api/purchase/order/accept", ok("null"));
+        click(item(orders, 0));
+        PurchaseOrderDetailActivity detail = next(search, PurchaseOrderDetailActivity.class);
+        click(detail.findViewById(R.id.btn_receive_order));
+        request("api/purchase/order/accept");
+        backend.clear();
+        detail.onBackPressed();
+        returnResult(search, detail);
+        assertEquals("苹果", request("api/purchase/order/list").param("searchKey"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.torledor.pocketdonkeysupplier.R;
 
+import com.torledor.pocketdonkeysupplier.ui.home.purchaseOrderAfterSales.PurchaseAfterSalesActivity;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -13,6 +15,7 @@ import standin.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PurchaseOrderRefundTest extends PurchaseTestCase {
 
@@ -73,7 +76,7 @@ public class PurchaseOrderRefundTest extends PurchaseTestCase {
 
     @Test
     public void initiativeRefundNeedsTickedGoods() throws Exception {
-        reply("api/purchase/order/partRefundNotice", ok("{\"showDialog\":0}"));
+        reply("api/purchase/order/partRefundNotice", ok("{\"showDialog\":1}"));
         reply("api/purchase/order/initiativeRefundGoods", ok("[{\"goodsThumbnail\":\"\",\"name\":\"苹果\",\"skuName\":\"5斤\",\"goodsNum\":\"2\",\"initiativeRefundNum\":\"0\","
                 + "\"supplyPurchasePrice\":\"5\",\"supplyAllAmount\":\"10\",\"orderMasterId\":\"M1\",\"goodsId\":\"G1\",\"orderGoodsId\":\"g1\",\"orderSubId\":\"o1\",\"supplyId\":\"S1\"},"
                 + "{\"goodsThumbnail\":\"\",\"name\":\"香蕉\",\"skuName\":\"1把\",\"goodsNum\":\"1\",\"initiativeRefundNum\":\"0\","
@@ -82,7 +85,16 @@ public class PurchaseOrderRefundTest extends PurchaseTestCase {
         PurchaseOrderDetailActivity detail = openDetail(order(6, 1));
         click(detail.findViewById(R.id.btn_refund_2));
         assertEquals("o1", request("api/purchase/order/partRefundNotice").param("id"));
-        waitUntil(() -> detail.isFinishing() || org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        Dialog blocked = dialog();
+        assertTrue(shows(blocked.getWindow().getDecorView(), "该订单正在售后中，不能操作主动退款"));
+        click(blocked.findViewById(R.id.btn_confirm));
+        next(detail, PurchaseAfterSalesActivity.class);
+
+        reply("api/purchase/order/partRefundNotice", ok("{\"showDialog\":0}"));
+        backend.clear();
+        clickAgain(detail.findViewById(R.id.btn_refund_2));
+        request("api/purchase/order/partRefundNotice");
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         InitiativeRefundActivity refund = next(detail, InitiativeRefundActivity.class);
         assertEquals("o1", request("api/purchase/order/initiativeRefundGoods").param("id"));
         View goods = refund.findViewById(R.id.rv_goods);
