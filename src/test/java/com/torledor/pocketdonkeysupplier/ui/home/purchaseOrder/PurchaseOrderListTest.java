@@ -110,8 +110,11 @@ public class PurchaseOrderListTest extends PurchaseTestCase {
         reply("api/purchase/order/accept", ok("null"));
         click(item(orders, 0));
         PurchaseOrderDetailActivity detail = next(search, PurchaseOrderDetailActivity.class);
+        request("api/purchase/order/detail");
+        backend.clear();
         click(detail.findViewById(R.id.btn_receive_order));
         request("api/purchase/order/accept");
+        request("api/purchase/order/detail");
         backend.clear();
         detail.onBackPressed();
         returnResult(search, detail);

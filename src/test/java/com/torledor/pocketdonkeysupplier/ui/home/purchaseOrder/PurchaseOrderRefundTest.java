@@ -54,6 +54,7 @@ public class PurchaseOrderRefundTest extends PurchaseTestCase {
         returnResult(fill, edit);
         request("api/purchase/order/editMakeUpAndReturnRefundDetail");
 
+        backend.clear();
         fill.onBackPressed();
         returnResult(detail, fill);
         request("api/purchase/order/detail");
