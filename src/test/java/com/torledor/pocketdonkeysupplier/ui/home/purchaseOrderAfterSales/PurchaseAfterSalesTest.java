@@ -34,8 +34,12 @@ public class PurchaseAfterSalesTest extends PurchaseTestCase {
     static final String ORDERS = "[{\"id\":\"a1\",\"sn\":\"RS001\",\"statusStr\":\"待退货\",\"goodsCNum\":1,\"refundAmount\":\"19.00\",\"type\":2,\"status\":2,"
             + "\"goodsList\":[{\"id\":\"g1\",\"name\":\"苹果\",\"skuName\":\"5斤\",\"goodsNum\":2,\"purchasePrice\":9.5,\"originPrice\":0}]}]";
 
-    private PurchaseAfterSalesActivity openAfterSales() {
-        return open(PurchaseAfterSalesActivity.class, home -> home.startActivity(new Intent(home, PurchaseAfterSalesActivity.class)));
+    /** Opens the after-sales screen and waits until both pages asked for their orders. */
+    private PurchaseAfterSalesActivity openAfterSales() throws InterruptedException {
+        PurchaseAfterSalesActivity after = open(PurchaseAfterSalesActivity.class, home -> home.startActivity(new Intent(home, PurchaseAfterSalesActivity.class)));
+        waitUntil(() -> backend.requests().stream().filter(r -> r.path.endsWith("refundorder/list")).count() >= 2);
+        request("api/purchase/refundorder/afterOrderRedPoint");
+        return after;
     }
 
     private static View page(PurchaseAfterSalesActivity activity, String type) {
@@ -65,7 +69,6 @@ public class PurchaseAfterSalesTest extends PurchaseTestCase {
         View returns = page(after, "2").findViewById(R.id.rcy_after_order);
         assertEquals("RS001", text(row(returns, 0, R.id.txt_code)));
         assertEquals("¥19.00", text(row(returns, 0, R.id.tv_refundAmount)));
-        waitUntil(() -> backend.requests().stream().filter(r -> r.path.endsWith("refundorder/list")).count() >= 2);
         assertEquals("[1, 2]", backend.requests().stream().filter(r -> r.path.endsWith("refundorder/orderTab"))
                 .map(r -> r.param("type")).sorted().collect(Collectors.toList()).toString());
         Backend.Received sent = request("api/purchase/refundorder/list");
