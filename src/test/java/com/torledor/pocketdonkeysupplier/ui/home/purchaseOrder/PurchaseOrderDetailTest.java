@@ -34,6 +34,7 @@ public class PurchaseOrderDetailTest extends PurchaseTestCase {
     /** The scanner the screen launched through the ScanContract. */
     static Intent scanner(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(intent, shadowOf(activity).getNextStartedActivity());
         assertEquals(ScanCodePickingActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
