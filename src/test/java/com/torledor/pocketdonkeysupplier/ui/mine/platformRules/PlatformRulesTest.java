@@ -80,6 +80,7 @@ public class PlatformRulesTest extends AppTestCase {
     public void rulesAreSearchedByKeyword() throws Exception {
         reply("api/platformRules/platformRulesList", ok(RULES));
         PlatformRulesActivity rules = openRules("[{\"id\":\"c1\",\"name\":\"基础规则\"}]");
+        request("api/platformRules/platformRulesList");
         click(rules.findViewById(R.id.ll_search));
         PlatformRulesSearchActivity search = next(rules, PlatformRulesSearchActivity.class);
         EditText field = search.findViewById(R.id.et_search);

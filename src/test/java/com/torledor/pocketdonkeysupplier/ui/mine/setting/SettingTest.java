@@ -139,7 +139,7 @@ public class SettingTest extends AppTestCase {
         login();
         SettingActivity empty = Robolectric.buildActivity(SettingActivity.class).setup().get();
         request("api/supplyEnterpriseInfo/enterpriseSettingInfo");
-        Thread.sleep(300);
+        waitForToast("no data for api/supplyEnterpriseInfo/enterpriseSettingInfo");
         click(empty.findViewById(R.id.iv_order_taking));
         waitForToast("信息获取失败！");
 
@@ -192,7 +192,7 @@ public class SettingTest extends AppTestCase {
         login();
         SettingActivity empty = Robolectric.buildActivity(SettingActivity.class).setup().get();
         request("api/supplyEnterpriseInfo/enterpriseSettingInfo");
-        Thread.sleep(300);
+        waitForToast("no data for api/supplyEnterpriseInfo/enterpriseSettingInfo");
         click(empty.findViewById(R.id.ll_platform_phone));
         waitForToast("信息获取失败！");
         assertNull(shadowOf(empty).getNextStartedActivity());

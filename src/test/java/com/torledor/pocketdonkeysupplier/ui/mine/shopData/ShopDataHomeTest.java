@@ -131,7 +131,7 @@ public class ShopDataHomeTest extends AppTestCase {
         click(home.findViewById(R.id.ll_shop_agreement));
         StoreAgreementActivity agreement = next(home, StoreAgreementActivity.class);
         request("api/common/downloadProtocol");
-        Thread.sleep(300);
+        waitForToast("no data for api/common/downloadProtocol");
         click(agreement.findViewById(R.id.btn_bottom));
         waitForToast("获取协议地址失败！");
         assertNull(shadowOf(agreement).getNextStartedActivity());
@@ -176,7 +176,7 @@ public class ShopDataHomeTest extends AppTestCase {
         login();
         ShopDataHomeActivity home = Robolectric.buildActivity(ShopDataHomeActivity.class).setup().get();
         request("api/supplyEnterpriseInfo/enterpriseInfo");
-        Thread.sleep(300);
+        waitForToast("no data for api/supplyEnterpriseInfo/enterpriseInfo");
         click(home.findViewById(R.id.ll_account_info));
         waitForToast("获取信息失败！");
         click(home.findViewById(R.id.ll_query_qualification));
