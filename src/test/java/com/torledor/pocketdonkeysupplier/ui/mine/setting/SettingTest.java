@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.torledor.pocketdonkeysupplier.AppTestCase;
 import com.torledor.pocketdonkeysupplier.R;
@@ -253,6 +254,7 @@ public class SettingTest extends AppTestCase {
         PrinterSettingActivity printer = openPrinter("{\"printModel\":1,\"type\":1,\"selectName\":\"飞鹅云打印机\","
                 + "\"sn\":\"SN-001\",\"name\":\"后厨\"," + TYPES + "}");
         waitUntil(() -> "SN-001".equals(text(printer, R.id.et_sn)));
+        assertTrue(((RadioButton) printer.findViewById(R.id.rb_yun)).isChecked());
         View clear = ((ViewGroup) printer.findViewById(R.id.title)).getChildAt(2);
         click(clear);
         clickDialog(R.id.btn_cancel);
@@ -267,6 +269,7 @@ public class SettingTest extends AppTestCase {
         request("api/printer/getSetting");
         waitUntil(() -> printer.findViewById(R.id.txt_usb).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, printer.findViewById(R.id.ll_sn).getVisibility());
+        assertTrue(((RadioButton) printer.findViewById(R.id.rb_usb)).isChecked());
     }
 
     @Test
