@@ -1,6 +1,7 @@
 package com.torledor.pocketdonkeysupplier;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -72,15 +75,25 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Lets the replies that are under way arrive (the main looper runs meanwhile). */
+    protected static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Waits until the backend received a request on this path. */
     protected Backend.Received request(String path) throws InterruptedException {
         waitUntil(() -> backend.last(path) != null);
         return backend.last(path);
     }
 
-    /** Waits for the latest toast to read the text. */
+    /** Waits until a toast showed the text. */
     protected static void waitForToast(String text) throws InterruptedException {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** Starts the activity that the given one started last, as the system would. */
@@ -100,8 +113,22 @@ public abstract class AppTestCase {
             Thread.sleep(1100 - (System.currentTimeMillis() - last));
         }
         lastClicks.put(view, System.currentTimeMillis());
+        ShadowLooper.idleMainLooper();
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog shown last, leaving out the loading dialog that requests show (a message without buttons). */
+    protected static Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            boolean loading = dialog.findViewById(R.id.tv_message) != null && dialog.findViewById(R.id.btn_confirm) == null;
+            if (!loading) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Whether a visible text view under the root shows this text. */

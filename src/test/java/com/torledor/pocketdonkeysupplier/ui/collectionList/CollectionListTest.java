@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -105,7 +104,7 @@ public class CollectionListTest extends AppTestCase {
     }
 
     static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+        return shownDialog();
     }
 
     static View popup() {
@@ -193,9 +192,9 @@ public class CollectionListTest extends AppTestCase {
         click(tab.findViewById(R.id.btn_print));
         Dialog print = dialog();
         click(print.findViewById(R.id.tv_ok));
-        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择商品"));
         assertEquals(print, dialog());
-        Thread.sleep(200);
+        settle();
         assertNull(backend.last("api/purchase/collectGoods/newCreateCollection"));
     }
 

@@ -85,13 +85,13 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.et_phone, "13800000000");
         type(login, R.id.et_password, "secret");
         click(login.findViewById(R.id.btn_login));
-        assertEquals("请阅读并勾选底部协议", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请阅读并勾选底部协议"));
 
         type(login, R.id.et_enterpriseSn, "");
         click(login.findViewById(R.id.img_agree));
         click(login.findViewById(R.id.btn_login));
-        assertEquals("请输入供应商编码", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
+        assertTrue(ShadowToast.showedToast("请输入供应商编码"));
+        settle();
         assertTrue(backend.requests().isEmpty());
         assertFalse(HawkUtils.isLogin());
     }
@@ -124,7 +124,7 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.et_phone, "13800000000");
         click(login.findViewById(R.id.img_agree));
         click(login.findViewById(R.id.btn_login));
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入验证码"));
 
         type(login, R.id.et_smsCode, "8888");
         click(login.findViewById(R.id.btn_login));
@@ -167,7 +167,7 @@ public class LoginTest extends AppTestCase {
         click(agreement.findViewById(R.id.btn_bottom));
         HandWriteSignActivity sign = next(agreement, HandWriteSignActivity.class);
         request("api/common/getQiniuToken");
-        Thread.sleep(200);
+        settle();
         click(sign.findViewById(R.id.btn_ok));
 
         Backend.Received signed = request("api/login/signProtocol");

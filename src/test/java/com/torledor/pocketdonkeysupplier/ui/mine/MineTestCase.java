@@ -17,7 +17,6 @@ import com.torledor.pocketdonkeysupplier.ui.HomeActivity;
 import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public abstract class MineTestCase extends AppTestCase {
 
     /** The root of the dialog shown last. */
     protected static View dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         assertTrue("no dialog", dialog != null && dialog.isShowing());
         return dialog.getWindow().getDecorView();
     }

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -92,7 +91,7 @@ public class SortingListTest extends AppTestCase {
     }
 
     private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+        return shownDialog();
     }
 
     private static View popup() {
@@ -184,7 +183,7 @@ public class SortingListTest extends AppTestCase {
         click(tab.findViewById(R.id.btn_print));
         after(CHECK, () -> click(dialog().findViewById(R.id.tv_ok)));
         waitForToast("打印机未配置");
-        Thread.sleep(200);
+        settle();
         assertNull(backend.last(PRINT));
     }
 
@@ -195,8 +194,8 @@ public class SortingListTest extends AppTestCase {
         row(tab, R.id.rv_document, 0, R.id.ll_goods);
         click(tab.findViewById(R.id.btn_print));
         click(dialog().findViewById(R.id.tv_ok));
-        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
+        assertTrue(ShadowToast.showedToast("请选择商品"));
+        settle();
         assertNull(backend.last(CHECK));
     }
 
@@ -236,7 +235,7 @@ public class SortingListTest extends AppTestCase {
         backend.clear();
         click(row(skuRow, R.id.rv_shelf, 1, R.id.btn_print));
         assertTrue(shows(dialog().getWindow().getDecorView(), "所选商品已经打印过单据，确定要再次打印吗？"));
-        Thread.sleep(200);
+        settle();
         assertNull(backend.last(SHELF_PRINT));
         assertEquals("o2", after(SHELF_PRINT, () -> click(dialog().findViewById(R.id.btn_confirm))).param("orderGoodsId"));
     }

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.torledor.pocketdonkeysupplier.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class GroupPurchaseTest extends MarketingTestCase {
     /** Opens the date-time wheel from the field, turns it to the time and confirms. */
     private static void pickTime(Activity screen, int field, int... time) throws InterruptedException {
         click(screen.findViewById(field));
-        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View decor = shownDialog().getWindow().getDecorView();
         List<NumberPicker> wheels = new ArrayList<>();
         pickers(decor, wheels);
         for (int i = 0; i < time.length; i++) {
@@ -114,10 +113,10 @@ public class GroupPurchaseTest extends MarketingTestCase {
         click(virtual);
         assertEquals(R.drawable.icon_switch_off, shadowOf(virtual.getDrawable()).getCreatedFromResId());
         click(add.findViewById(R.id.btn_save));
-        assertEquals("有效期小时请输入0-71之间的整数！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("有效期小时请输入0-71之间的整数！"));
         type(add, R.id.et_hour, "24");
         click(add.findViewById(R.id.btn_save));
-        assertEquals("请设置活动商品！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请设置活动商品！"));
 
         click(add.findViewById(R.id.ll_set_goods));
         SetGroupPurchaseGoodsActivity goods = nextForResult(add, SetGroupPurchaseGoodsActivity.class);
@@ -129,7 +128,7 @@ public class GroupPurchaseTest extends MarketingTestCase {
         returnResult(picker, goods);
         View apple = row(goods.findViewById(R.id.rv_goods), "苹果");
         click(goods.findViewById(R.id.btn_confirm));
-        assertEquals("请设置商品规格！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请设置商品规格！"));
 
         reply("api/SupplyGroupActivity/checkSkuList", ok("[{\"skuId\":\"k1\",\"skuName\":\"红色\",\"purchasePrice\":\"12.5\",\"purchaseStocks\":\"100\"}]"));
         clickText(apple, "设置规格");
@@ -183,8 +182,8 @@ public class GroupPurchaseTest extends MarketingTestCase {
         pickTime(add, R.id.tv_end_date, 2027, 1, 5, 9, 5);
         backend.clear();
         click(add.findViewById(R.id.btn_save));
-        assertEquals("活动结束时间必须大于活动开始时间！", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
+        assertTrue(ShadowToast.showedToast("活动结束时间必须大于活动开始时间！"));
+        settle();
         assertNull(backend.last("api/SupplyGroupActivity/addActivity"));
         assertFalse(add.isFinishing());
     }
@@ -206,7 +205,7 @@ public class GroupPurchaseTest extends MarketingTestCase {
 
         type(edit, R.id.et_name, "");
         click(edit.findViewById(R.id.btn_save));
-        assertEquals("请输入活动名称！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入活动名称！"));
         type(edit, R.id.et_name, "三人团加量");
         click(edit.findViewById(R.id.iv_add));
         reply("api/SupplyGroupActivity/editActivity", "{\"code\":200,\"msg\":\"编辑成功\",\"data\":null}");

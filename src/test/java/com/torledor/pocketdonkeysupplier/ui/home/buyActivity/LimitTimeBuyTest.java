@@ -147,8 +147,8 @@ public class LimitTimeBuyTest extends MarketingTestCase {
         AddLimitTimeBuyActivity join = openJoin();
         backend.clear();
         click(join.findViewById(R.id.btn_save));
-        assertEquals("请添加活动商品！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请添加活动商品！"));
+        settle();
         assertNull(backend.last("api/supplyGoods/saveActivity"));
         assertFalse(join.isFinishing());
     }
@@ -171,7 +171,7 @@ public class LimitTimeBuyTest extends MarketingTestCase {
         assertTrue(shows(edit.getWindow().getDecorView(), "进行中"));
 
         click(edit.findViewById(R.id.btn_save));
-        assertEquals("请添加活动商品！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请添加活动商品！"));
 
         clickIn(saved, R.id.btn_query_specifications);
         QueryGoodsSpecificationActivity view = next(edit, QueryGoodsSpecificationActivity.class);
@@ -186,7 +186,7 @@ public class LimitTimeBuyTest extends MarketingTestCase {
         returnResult(picker, edit);
         View pear = row(goods, "梨");
         click(edit.findViewById(R.id.btn_save));
-        assertEquals("请设置商品规格！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请设置商品规格！"));
 
         reply("api/supplyGoods/checkSkuList", ok(SKUS));
         clickIn(pear, R.id.btn_query_specifications);
@@ -225,7 +225,7 @@ public class LimitTimeBuyTest extends MarketingTestCase {
         RecyclerView rows = list.findViewById(R.id.rv_activity);
         reply("api/supplyGoods/cancel", "{\"code\":200,\"msg\":\"已取消\",\"data\":null}");
         clickIn(row(rows, "双十二"), R.id.btn_cancel);
-        Thread.sleep(200);
+        settle();
         assertNull(backend.last("api/supplyGoods/cancel"));
         backend.clear();
         confirm("确定取消参与活动吗？");

@@ -14,7 +14,6 @@ import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -33,7 +32,7 @@ public abstract class MarketingTestCase extends AppTestCase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View item = row(home.findViewById(grid), function);
         // the home tabs' own loads settle first
-        Thread.sleep(300);
+        settle();
         ShadowLooper.idleMainLooper();
         backend.clear();
         click(item);
@@ -97,7 +96,7 @@ public abstract class MarketingTestCase extends AppTestCase {
 
     /** Confirms the message dialog shown last. */
     protected static void confirm(String message) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         assertNotNull(dialog);
         waitUntil(() -> shows(dialog.getWindow().getDecorView(), message));
         click(dialog.findViewById(R.id.btn_confirm));
@@ -105,7 +104,7 @@ public abstract class MarketingTestCase extends AppTestCase {
 
     /** The dialog shown last, once it shows the text. */
     protected static View dialogShowing(String text) throws InterruptedException {
-        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View decor = shownDialog().getWindow().getDecorView();
         waitUntil(() -> shows(decor, text));
         return decor;
     }

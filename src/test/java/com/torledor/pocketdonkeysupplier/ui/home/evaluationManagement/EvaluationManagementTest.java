@@ -11,7 +11,6 @@ import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.ui.home.buyActivity.MarketingTestCase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Backend;
 
@@ -38,8 +37,8 @@ public class EvaluationManagementTest extends MarketingTestCase {
         RecyclerView images = review.findViewById(R.id.rcy_img);
         assertEquals(1, images.getChildCount());
         click(images.getChildAt(0));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(shownDialog().isShowing());
+        shownDialog().dismiss();
 
         backend.clear();
         clickIn(row(stars, "五星 3"), R.id.btn_star);

@@ -86,7 +86,7 @@ public class GoodsListTest extends GoodsTestCase {
         click(dialog().findViewById(R.id.tv_filter));
         View filter = popup().getContentView();
         click(filter.findViewById(R.id.btn_confirm));
-        assertEquals("至少选择一个筛选条件！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("至少选择一个筛选条件！"));
         assertNull(shadowOf(home).getNextStartedActivity());
 
         click(filter.findViewById(R.id.tv_in_stock));

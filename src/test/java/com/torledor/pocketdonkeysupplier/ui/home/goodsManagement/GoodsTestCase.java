@@ -13,7 +13,6 @@ import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -68,13 +67,13 @@ abstract class GoodsTestCase extends AppTestCase {
     }
 
     /** Lets the refresh animations finish, as a user would wait before the next tap. */
-    static void settle() throws InterruptedException {
-        Thread.sleep(300);
+    protected static void settle() throws InterruptedException {
+        AppTestCase.settle();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         assertTrue("no dialog", dialog != null && dialog.isShowing());
         return dialog;
     }

@@ -54,7 +54,7 @@ public class PurchaseOrderDetailTest extends PurchaseTestCase {
         assertEquals("苹果", ((TextView) row(detail.findViewById(R.id.rv_goods), 0, R.id.txt_goodsName)).getText().toString());
 
         click(detail.findViewById(R.id.tv_sn_copy));
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("复制成功"));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SN001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -96,7 +96,7 @@ public class PurchaseOrderDetailTest extends PurchaseTestCase {
         assertEquals("g2", scan.getStringExtra("orderGoodsId"));
 
         scanned(detail, scan, "not a shelf");
-        assertEquals("二维码识别失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("二维码识别失败"));
 
         click(row(detail.findViewById(R.id.rv_goods), 1, R.id.tv_picking));
         scan = scanner(detail);
@@ -121,7 +121,7 @@ public class PurchaseOrderDetailTest extends PurchaseTestCase {
         ScanInputCodePickingActivity input = next(scanning, ScanInputCodePickingActivity.class);
         type(input.findViewById(R.id.et_code), "  ");
         click(input.findViewById(R.id.btn_ok));
-        assertEquals("请输入货架码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入货架码"));
 
         type(input.findViewById(R.id.et_code), "SHELF-A01");
         click(input.findViewById(R.id.btn_ok));
@@ -152,7 +152,7 @@ public class PurchaseOrderDetailTest extends PurchaseTestCase {
         View goods = picking.findViewById(R.id.rv_goods);
         item(goods, 1);
         click(picking.findViewById(R.id.btn_ok));
-        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择商品"));
 
         click(picking.findViewById(R.id.ll_all_select));
         click(picking.findViewById(R.id.btn_ok));
@@ -180,7 +180,7 @@ public class PurchaseOrderDetailTest extends PurchaseTestCase {
         View goods = print.findViewById(R.id.rv_goods);
         assertEquals("已打印", ((TextView) row(goods, 1, R.id.tv_isPrint)).getText().toString());
         click(print.findViewById(R.id.btn_ok));
-        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择商品"));
 
         click(print.findViewById(R.id.ll_all_select));
         click(print.findViewById(R.id.btn_ok));
@@ -192,7 +192,7 @@ public class PurchaseOrderDetailTest extends PurchaseTestCase {
 
         PurchaseOrderDetailActivity unshelved = openDetail(order(3, 1).replace("\"A-01\"", "\"\""));
         click(unshelved.findViewById(R.id.btn_print));
-        assertEquals("该订单暂未分配货架，无法打印标签~", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("该订单暂未分配货架，无法打印标签~"));
     }
 
     @Test

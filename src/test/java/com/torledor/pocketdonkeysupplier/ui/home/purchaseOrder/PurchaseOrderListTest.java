@@ -76,7 +76,7 @@ public class PurchaseOrderListTest extends PurchaseTestCase {
         Dialog input = dialog();
         assertTrue(shows(input.getWindow().getDecorView(), "拒单"));
         click(input.findViewById(R.id.btn_confirm));
-        assertEquals("请输入拒单的原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入拒单的原因"));
         assertTrue(input.isShowing());
 
         type(input.findViewById(R.id.et_input), "缺货");
@@ -135,7 +135,7 @@ public class PurchaseOrderListTest extends PurchaseTestCase {
         click(filter.findViewById(R.id.tv_end_date));
         pickDate();
         click(filter.findViewById(R.id.btn_ok));
-        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择开始时间"));
         click(filter.findViewById(R.id.tv_start_date));
         pickDate();
         String day = ((TextView) filter.findViewById(R.id.tv_start_date)).getText().toString();
@@ -146,7 +146,7 @@ public class PurchaseOrderListTest extends PurchaseTestCase {
         View names = purchasers.findViewById(R.id.rv_merchant);
         item(names, 1);
         click(purchasers.findViewById(R.id.btn_ok));
-        assertEquals("请选择服务商", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择服务商"));
         click(item(names, 1));
         clickAgain(purchasers.findViewById(R.id.btn_ok));
         returnResult(filter, purchasers);

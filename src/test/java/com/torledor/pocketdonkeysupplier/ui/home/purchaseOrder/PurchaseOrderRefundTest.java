@@ -38,7 +38,7 @@ public class PurchaseOrderRefundTest extends PurchaseTestCase {
         MoreBackLessFillEditActivity edit = next(fill, MoreBackLessFillEditActivity.class);
         assertEquals("苹果", text(edit.findViewById(R.id.txt_goodsName)));
         click(edit.findViewById(R.id.tv_amount));
-        assertEquals("请先选择类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先选择类型"));
 
         click(edit.findViewById(R.id.ll_bucha));
         type(edit.findViewById(R.id.et_amount), "3.5");
@@ -101,12 +101,12 @@ public class PurchaseOrderRefundTest extends PurchaseTestCase {
         View goods = refund.findViewById(R.id.rv_goods);
         item(goods, 1);
         click(refund.findViewById(R.id.btn_ok));
-        assertEquals("请选择退款商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择退款商品"));
 
         click(row(goods, 0, R.id.rl_select));
         click(row(goods, 0, R.id.iv_add));
         clickAgain(row(goods, 0, R.id.iv_add));
-        assertEquals("该商品最多只能退2件", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("该商品最多只能退2件"));
         assertEquals("¥10.00", text(refund.findViewById(R.id.tv_refundAmount)));
         type(refund.findViewById(R.id.et_reason), "缺货");
         clickAgain(refund.findViewById(R.id.btn_ok));

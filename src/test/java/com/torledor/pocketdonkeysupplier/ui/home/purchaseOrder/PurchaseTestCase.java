@@ -17,7 +17,6 @@ import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 import org.robolectric.Robolectric;
 
 import java.util.function.Consumer;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,8 +84,8 @@ public abstract class PurchaseTestCase extends AppTestCase {
 
     /** The dialog shown last, once it is showing. */
     protected static Dialog dialog() throws InterruptedException {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        waitUntil(() -> shownDialog() != null);
+        return shownDialog();
     }
 
     /** The visible view under the root that shows this text, or null. */

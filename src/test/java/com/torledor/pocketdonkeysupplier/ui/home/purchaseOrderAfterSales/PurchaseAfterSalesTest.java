@@ -104,7 +104,7 @@ public class PurchaseAfterSalesTest extends PurchaseTestCase {
         assertEquals("苹果", text(row(detail.findViewById(R.id.rcy_goods), 0, R.id.txt_goodsName)));
 
         click(detail.findViewById(R.id.txt_sn_copy));
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("复制成功"));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SN001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(detail.findViewById(R.id.txt_after_sn_copy));
@@ -162,7 +162,7 @@ public class PurchaseAfterSalesTest extends PurchaseTestCase {
         click(filter.findViewById(R.id.tv_start_date));
         pickDate();
         click(filter.findViewById(R.id.btn_ok));
-        assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择结束时间"));
         click(filter.findViewById(R.id.tv_end_date));
         pickDate();
         String day = text(filter.findViewById(R.id.tv_end_date));

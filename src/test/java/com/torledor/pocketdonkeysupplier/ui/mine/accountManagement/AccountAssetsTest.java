@@ -71,7 +71,7 @@ public class AccountAssetsTest extends MineTestCase {
         clickRight(bills);
         BillFilterActivity filter = next(bills, BillFilterActivity.class);
         request("api/supplyaccount/searchStatus");
-        Thread.sleep(200);
+        settle();
 
         click(filter.findViewById(R.id.ll_select_order_status));
         clickText(dialog(), "待结算");

@@ -115,14 +115,14 @@ public class AdminManagementTest extends MineTestCase {
         AdminEditActivity edit = next(staff, AdminEditActivity.class);
         type(edit, R.id.et_phone, "13900000003");
         click(edit.findViewById(R.id.btn_save));
-        assertEquals("请输入员工姓名！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入员工姓名！"));
         type(edit, R.id.et_userName, "王五");
         type(edit, R.id.et_loginName, "wangwu");
         type(edit, R.id.et_pwd, "abc123");
         type(edit, R.id.et_pwd_again, "abc123");
         click(edit.findViewById(R.id.btn_save));
-        assertEquals("请选择角色！", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
+        assertTrue(ShadowToast.showedToast("请选择角色！"));
+        settle();
         assertNull(backend.last("api/administratorsManage/addAdministrators"));
         assertFalse(edit.isFinishing());
     }

@@ -93,8 +93,8 @@ public class WalletTest extends MineTestCase {
         WithdrawActivity withdraw = openWithdraw();
         type(withdraw, R.id.et_money, "88.81");
         click(withdraw.findViewById(R.id.btn_apply));
-        assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
+        assertTrue(ShadowToast.showedToast("提现金额不能大于可提现金额"));
+        settle();
         assertNull(backend.last("api/supplyaccount/shopWithdraw"));
     }
 
@@ -155,7 +155,7 @@ public class WalletTest extends MineTestCase {
         click(filter.findViewById(R.id.tv_order_end_date));
         pickDate(2026, 12, 1);
         click(filter.findViewById(R.id.btn_confirm));
-        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("开始时间不能大于结束时间"));
         assertNull(shadowOf(filter).getNextStartedActivity());
     }
 

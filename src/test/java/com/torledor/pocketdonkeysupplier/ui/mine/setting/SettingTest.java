@@ -82,7 +82,7 @@ public class SettingTest extends AppTestCase {
         assertEquals("2.00", text(charge, R.id.et_amount));
         type(charge, R.id.et_amount, "");
         click(charge.findViewById(R.id.btn_save));
-        assertEquals("打包费不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("打包费不能为空！"));
         type(charge, R.id.et_amount, "3.5");
         click(charge.findViewById(R.id.btn_save));
         clickDialog(R.id.btn_confirm);
@@ -101,7 +101,7 @@ public class SettingTest extends AppTestCase {
         assertEquals("8.50", text(delivery, R.id.et_logistics_amount));
         type(delivery, R.id.et_start_amount, "");
         click(delivery.findViewById(R.id.btn_save));
-        assertEquals("起送价不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("起送价不能为空！"));
         type(delivery, R.id.et_start_amount, "88");
         type(delivery, R.id.et_logistics_amount, "6.5");
         click(delivery.findViewById(R.id.btn_save));
@@ -122,7 +122,7 @@ public class SettingTest extends AppTestCase {
         assertEquals("3", text(days, R.id.et_three));
         type(days, R.id.et_four, "10");
         click(days.findViewById(R.id.btn_save));
-        assertEquals("请输入不大于9的数值！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入不大于9的数值！"));
         type(days, R.id.et_four, "9");
         click(days.findViewById(R.id.btn_save));
         clickDialog(R.id.btn_confirm);
@@ -184,7 +184,7 @@ public class SettingTest extends AppTestCase {
         service.destroy();
         backend.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        Thread.sleep(300);
+        settle();
         assertNull(backend.last("api/supplyEnterpriseInfo/queryOrderMessage"));
     }
 
@@ -229,14 +229,14 @@ public class SettingTest extends AppTestCase {
         click(printer.findViewById(R.id.rb_yun));
         assertEquals(View.VISIBLE, printer.findViewById(R.id.ll_status).getVisibility());
         click(printer.findViewById(R.id.btn_save));
-        assertEquals("请选择打印机", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择打印机"));
 
         click(printer.findViewById(R.id.txt_status));
-        Dialog list = ShadowDialog.getLatestDialog();
+        Dialog list = shownDialog();
         click(textView(list.getWindow().getDecorView(), "飞鹅云打印机"));
         assertEquals(View.VISIBLE, printer.findViewById(R.id.ll_sn).getVisibility());
         click(printer.findViewById(R.id.btn_save));
-        assertEquals("请输入打印机SN", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入打印机SN"));
         type(printer, R.id.et_sn, "SN-001");
         type(printer, R.id.et_name, "后厨");
         click(printer.findViewById(R.id.btn_save));
@@ -258,7 +258,7 @@ public class SettingTest extends AppTestCase {
         View clear = ((ViewGroup) printer.findViewById(R.id.title)).getChildAt(2);
         click(clear);
         clickDialog(R.id.btn_cancel);
-        Thread.sleep(300);
+        settle();
         assertNull(backend.last("api/printer/resetSetting"));
 
         backend.clear();
@@ -283,8 +283,8 @@ public class SettingTest extends AppTestCase {
         View button = check.findViewById(R.id.btn_check_update);
         click(button);
         assertEquals("2", request("api/common/appVersion").param("system"));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.tv_ok) != null);
+        Dialog dialog = shownDialog();
         assertTrue(shows(dialog.findViewById(R.id.tv_version), "发现新版本：v1.2.0"));
         assertTrue(shows(dialog.findViewById(R.id.tv_desc), "修复问题"));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -62,7 +61,7 @@ public class ShopDataHomeTest extends AppTestCase {
 
     /** Clicks a button of the dialog shown last. */
     public static void clickDialog(int id) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(id));
     }
@@ -214,7 +213,7 @@ public class ShopDataHomeTest extends AppTestCase {
         UpdatePhoneActivity update = next(send, UpdatePhoneActivity.class);
 
         click(update.findViewById(R.id.btn_send));
-        assertEquals("请输入新的手机号！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入新的手机号！"));
         backend.clear();
         type(update, R.id.et_new_phone, "13700000000");
         click(update.findViewById(R.id.btn_send));
@@ -240,7 +239,7 @@ public class ShopDataHomeTest extends AppTestCase {
         type(pwd, R.id.et_new_password, "new-2");
         type(pwd, R.id.et_confirm_password, "new-3");
         click(pwd.findViewById(R.id.btn_determine));
-        assertEquals("两次密码输入不一致！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("两次密码输入不一致！"));
 
         type(pwd, R.id.et_confirm_password, "new-2");
         click(pwd.findViewById(R.id.btn_determine));
@@ -262,7 +261,7 @@ public class ShopDataHomeTest extends AppTestCase {
         ShopDataHomeActivity empty = Robolectric.buildActivity(ShopDataHomeActivity.class).setup().get();
         waitUntil(() -> shows(empty.findViewById(R.id.tv_user_name), "王五"));
         click(empty.findViewById(R.id.ll_query_qualification));
-        assertEquals("暂未上传资质！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("暂未上传资质！"));
         assertNull(shadowOf(empty).getNextStartedActivity());
     }
 

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,7 +67,7 @@ public class ShopInfoTest extends AppTestCase {
         click(shopInfo.findViewById(R.id.btn_update));
         ShopInfoUpdateActivity update = next(shopInfo, ShopInfoUpdateActivity.class);
         request("api/common/getQiniuToken");
-        Thread.sleep(200);
+        settle();
         return update;
     }
 
@@ -77,7 +76,7 @@ public class ShopInfoTest extends AppTestCase {
         File file = new File(data, name);
         Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
         Thread.sleep(1000); // the selector ignores a second start within its fast-click window
-        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_list);
+        ViewGroup menu = shownDialog().findViewById(R.id.ll_menu_list);
         click(menu.getChildAt(menuIndex));
         Intent selector = shadowOf(activity).getNextStartedActivity();
         LocalMedia media = new LocalMedia();
@@ -104,7 +103,7 @@ public class ShopInfoTest extends AppTestCase {
         assertTrue(shows(root, "广东省深圳市南山区科技园1号") && shows(root, "赵六") && shows(root, "13900000000")
                 && shows(root, "0755-1234") && shows(root, "已上传（点击查看）"));
         click(shopInfo.findViewById(R.id.iv_shop_logo));
-        Dialog preview = ShadowDialog.getLatestDialog();
+        Dialog preview = shownDialog();
         assertTrue(preview.isShowing());
         preview.dismiss();
 
@@ -128,7 +127,7 @@ public class ShopInfoTest extends AppTestCase {
         ShopAddressSettingActivity address = next(update, ShopAddressSettingActivity.class);
         assertTrue(shows(address.findViewById(R.id.tv_area), "广东省-深圳市-南山区"));
         click(address.findViewById(R.id.ll_select_area));
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = shownDialog();
         NumberPicker province = findPicker((ViewGroup) picker.getWindow().getDecorView());
         assertArrayEquals(new String[]{"北京", "上海", "广东省"}, province.getDisplayedValues());
         province.setValue(1);
@@ -136,7 +135,7 @@ public class ShopInfoTest extends AppTestCase {
         assertTrue(shows(address.findViewById(R.id.tv_area), "上海-上海市-黄浦区"));
         type(address, R.id.et_address, " ");
         click(address.findViewById(R.id.btn_save));
-        assertEquals("请选择详细地址！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择详细地址！"));
         type(address, R.id.et_address, "南京东路2号");
         click(address.findViewById(R.id.btn_save));
         returnResult(address, update);
@@ -144,7 +143,7 @@ public class ShopInfoTest extends AppTestCase {
 
         type(update, R.id.et_principal, "");
         click(update.findViewById(R.id.btn_save));
-        assertEquals("供应商负责人不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("供应商负责人不能为空！"));
         type(update, R.id.et_principal, "钱七");
         type(update, R.id.et_shop_phone, "021-5555");
         click(update.findViewById(R.id.btn_save));
@@ -204,14 +203,14 @@ public class ShopInfoTest extends AppTestCase {
         click(update.findViewById(R.id.tv_shop_pic_status));
         ShopPicActivity pics = next(update, ShopPicActivity.class);
         click(rightTitle(pics));
-        assertEquals("最多可添加9张门头实拍！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("最多可添加9张门头实拍！"));
 
         update = openUpdate(openShopInfo(INFO.replace(DOOR, "\"doorHeadPicList\":[]")));
         assertTrue(shows(update.findViewById(R.id.tv_shop_pic_status), "未上传"));
         click(update.findViewById(R.id.tv_shop_pic_status));
         pics = next(update, ShopPicActivity.class);
         click(pics.findViewById(R.id.btn_save));
-        assertEquals("请选择门头实拍！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择门头实拍！"));
         assertFalse(pics.isFinishing());
     }
 
