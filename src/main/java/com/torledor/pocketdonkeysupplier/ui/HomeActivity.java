@@ -10,11 +10,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.app.AppActivity;
+import com.torledor.pocketdonkeysupplier.pollingService.PollingService;
+import com.torledor.pocketdonkeysupplier.pollingService.PollingUtils;
 import com.torledor.pocketdonkeysupplier.ui.collectionList.CollectionListFragment;
 import com.torledor.pocketdonkeysupplier.ui.home.HomeFragment;
 import com.torledor.pocketdonkeysupplier.ui.mine.MineFragment;
 import com.torledor.pocketdonkeysupplier.ui.sorting.SortingListFragment;
 import com.torledor.pocketdonkeysupplier.uitools.adapter.MyFragmentPagerAdapter;
+import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +70,10 @@ public final class HomeActivity extends AppActivity {
             }
         });
         selectTab(0);
+        // 循环提醒开着时（设置页的开关），重新打开应用也要继续轮询新订单
+        if (HawkUtils.isRecurringReminder() == 1) {
+            PollingUtils.startPollingService(this, PollingService.class);
+        }
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torledor.pocketdonkeysupplier.AppTestCase;
 import com.torledor.pocketdonkeysupplier.R;
+import com.torledor.pocketdonkeysupplier.pollingService.PollingService;
 import com.torledor.pocketdonkeysupplier.ui.HomeActivity;
 import com.torledor.pocketdonkeysupplier.ui.LaunchActivity;
 import com.torledor.pocketdonkeysupplier.ui.home.buyActivity.GroupPurchaseActivity;
@@ -20,11 +21,14 @@ import com.torledor.pocketdonkeysupplier.ui.home.msgCenter.MsgCenterDetailActivi
 import com.torledor.pocketdonkeysupplier.ui.home.purchaseOrder.PurchaseOrderActivity;
 import com.torledor.pocketdonkeysupplier.ui.home.purchaseOrderAfterSales.PurchaseAfterSalesActivity;
 import com.torledor.pocketdonkeysupplier.ui.login.LoginActivity;
+import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestCase {
@@ -79,5 +83,16 @@ public class HomeTest extends AppTestCase {
         View notice = home.findViewById(R.id.mvf_notice).findViewById(R.id.tv_notice);
         click(notice);
         assertEquals("n7", next(home, MsgCenterDetailActivity.class).getIntent().getStringExtra("msg_id"));
+    }
+
+    @Test
+    public void theNewOrderReminderPollsAgainWhenTheAppReopens() {
+        HawkUtils.saveLoginStatus(true);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        HawkUtils.saveIsRecurringReminder(1);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(PollingService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }
