@@ -1,12 +1,17 @@
 package com.torledor.pocketdonkeysupplier.ui.home.goodsManagement;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.torledor.pocketdonkeysupplier.AppTestCase;
 import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
@@ -16,7 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
@@ -75,7 +84,7 @@ abstract class GoodsTestCase extends AppTestCase {
 
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        assertTrue("no dialog; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), dialog != null && dialog.isShowing());
         return dialog;
     }
 
@@ -90,6 +99,36 @@ abstract class GoodsTestCase extends AppTestCase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no popup", popup != null && popup.isShowing());
         return popup;
+    }
+
+    /** Hands what the started screen set as its result back to the screen that started it. */
+    static void returnResult(Activity caller, Activity started) {
+        assertTrue("still open", started.isFinishing());
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks an image from the album as PictureSelector hands it back (request 1022). */
+    void pickImage(Activity screen, View addButton) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        // the picker ignores a second open within 800 ms of its (test) clock
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        click(addButton);
+        Dialog menu = dialog();
+        click(((ViewGroup) menu.findViewById(R.id.ll_menu_list)).getChildAt(1));
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        File image = File.createTempFile("pick", ".png", data);
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setCompressPath(image.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        ShadowLooper.idleMainLooper();
     }
 
     static void type(View root, int id, String text) {

@@ -1,0 +1,103 @@
+package com.torledor.pocketdonkeysupplier.ui.home.goodsManagement;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torledor.pocketdonkeysupplier.R;
+import com.torledor.pocketdonkeysupplier.http.api.AddGoodsApi;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H29-H31: create a goods item, set up its specs and SKUs, edit one. */
+public class CreateGoodsTest extends GoodsTestCase {
+
+    private void replyQiniu() throws Exception {
+        reply("api/common/getQiniuToken", ok("{\"token\":\"up-token\",\"domain\":\"" + backend.url() + "\"}"));
+    }
+
+    @Test
+    public void goodsItemIsCreatedWithCategoryBrandSkusAndUploadedImages() throws Exception {
+        GoodsManagementActivity home = openGoodsManagement();
+        click(home.findViewById(R.id.ll_create_goods));
+        SelectCategoryHintActivity hint = next(home, SelectCategoryHintActivity.class);
+        click(hint.findViewById(R.id.btn_next));
+        assertEquals("请选择系统分类！", ShadowToast.getTextOfLatestToast());
+
+        click(hint.findViewById(R.id.ll_system_category));
+        SelectSystemCategoryActivity category = next(hint, SelectSystemCategoryActivity.class);
+        assertEquals(View.GONE, category.findViewById(R.id.btn_cancel).getVisibility());
+        RecyclerView seconds = category.findViewById(R.id.rv_second_category);
+        waitUntil(() -> row(seconds, 1) != null);
+        clickRow(seconds, 1);
+        click(category.findViewById(R.id.btn_confirm));
+        returnResult(hint, category);
+        assertTrue(shows(hint.findViewById(R.id.tv_category), "水果>梨"));
+
+        replyQiniu();
+        click(hint.findViewById(R.id.btn_next));
+        CreateGoodsActivity create = next(hint, CreateGoodsActivity.class);
+        request("api/common/getQiniuToken");
+        click(create.findViewById(R.id.btn_save));
+        assertEquals("商品名称不能为空！", ShadowToast.getTextOfLatestToast());
+        type(create.getWindow().getDecorView(), R.id.et_goods_name, "库尔勒香梨");
+
+        reply("api/supplyGoods/brandList", ok("[{\"id\":\"b1\",\"name\":\"果园\"}]"));
+        click(create.findViewById(R.id.ll_select_brand));
+        SelectBrandActivity brand = next(create, SelectBrandActivity.class);
+        assertEquals("s2", request("api/supplyGoods/brandList").param("secondCategoryId"));
+        waitUntil(() -> row(brand.findViewById(R.id.rv_brand), 0) != null);
+        click(brand.findViewById(R.id.btn_confirm));
+        returnResult(create, brand);
+        assertTrue(shows(create.findViewById(R.id.tv_brand), "果园"));
+
+        // the SKUs as the spec screen returns them (that screen is H30)
+        click(create.findViewById(R.id.ll_add_sku));
+        AddGoodsSpecificationActivity specs = next(create, AddGoodsSpecificationActivity.class);
+        assertEquals("t2", specs.getIntent().getStringExtra("goods_type_id"));
+        AddGoodsApi.Bean.SkuBean sku = new Gson().fromJson("{\"name\":\"大果\",\"purchasePrice\":\"5\",\"originPrice\":\"8\",\"purchaseStocks\":\"30\"}", AddGoodsApi.Bean.SkuBean.class);
+        List<AddGoodsApi.Bean.SkuBean> skus = new ArrayList<>();
+        skus.add(sku);
+        shadowOf(create).receiveResult(specs.getIntent(), Activity.RESULT_OK, new Intent().putExtra("is_use_calculate_unit", 2)
+                .putExtra("calculate_unit_id", "").putExtra("calculate_unit_name", "").putExtra("goods_sku", (Serializable) skus));
+        assertTrue(shows(row(create.findViewById(R.id.rv_goods_sku), 0), "大果"));
+
+        pickImage(create, create.findViewById(R.id.iv_thumbnail));
+        pickImage(create, row(create.findViewById(R.id.rv_banner), 0).findViewById(R.id.item_img));
+        replyOk("api/supplyGoods/addGoods");
+        backend.clear();
+        click(create.findViewById(R.id.btn_save));
+        confirm("确定添加该商品吗？");
+
+        JsonObject sent = new Gson().fromJson(request("api/supplyGoods/addGoods").body, JsonObject.class);
+        assertEquals("库尔勒香梨", sent.get("name").getAsString());
+        assertEquals("c1", sent.get("categoryId").getAsString());
+        assertEquals("s2", sent.get("secondCategoryId").getAsString());
+        assertEquals("t2", sent.get("goodsTypeId").getAsString());
+        assertEquals("b1", sent.get("brandId").getAsString());
+        assertEquals(1, sent.get("status").getAsInt());
+        assertEquals("大果", sent.getAsJsonArray("sku").get(0).getAsJsonObject().get("name").getAsString());
+        String thumbnail = sent.get("thumbnail").getAsString();
+        String banner = sent.getAsJsonArray("swapperPic").get(0).getAsString();
+        for (String url : new String[]{thumbnail, banner}) {
+            assertTrue(url, url.startsWith(backend.url()) && url.endsWith(".png"));
+            assertEquals(4, new File(data, url.substring(backend.url().length())).length());
+        }
+        waitUntil(() -> create.isFinishing() && hint.isFinishing());
+        request("api/supplyGoods/goodsList"); // the list reloads
+    }
+}
