@@ -12,6 +12,7 @@ import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.http.api.AddGoodsApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,7 +81,7 @@ public class CreateGoodsTest extends GoodsTestCase {
         pickImage(create, row(create.findViewById(R.id.rv_banner), 0).findViewById(R.id.item_img));
         replyOk("api/supplyGoods/addGoods");
         backend.clear();
-        click(create.findViewById(R.id.btn_save));
+        clickAgain(create.findViewById(R.id.btn_save));
         confirm("确定添加该商品吗？");
 
         JsonObject sent = new Gson().fromJson(request("api/supplyGoods/addGoods").body, JsonObject.class);
@@ -99,5 +100,67 @@ public class CreateGoodsTest extends GoodsTestCase {
         }
         waitUntil(() -> create.isFinishing() && hint.isFinishing());
         request("api/supplyGoods/goodsList"); // the list reloads
+    }
+
+    /** The create screen as the category hint screen opens it, for category 水果>苹果. */
+    private CreateGoodsActivity openCreate() throws Exception {
+        replyQiniu();
+        login();
+        SelectCategoryHintActivity hint = Robolectric.buildActivity(SelectCategoryHintActivity.class).setup().get();
+        CreateGoodsActivity.start(hint, "c1", "水果", "s1", "苹果", "t1");
+        return next(hint, CreateGoodsActivity.class);
+    }
+
+    @Test
+    public void specsAndSkusAreSetUpForTheGoodsItem() throws Exception {
+        reply("api/supplyGoods/specificationByAdd", ok(json("[{'id':'sp1','name':'颜色','sort':'1','valueList':['红','绿']}]")));
+        reply("api/calculateUnit/calculateUnitList", ok(json("[{'id':'u1','name':'斤'}]")));
+        reply("api/supplyGoods/newGenerateSku", ok(json("[{'name':'颜色-红'}]")));
+        CreateGoodsActivity create = openCreate();
+        click(create.findViewById(R.id.ll_add_sku));
+        AddGoodsSpecificationActivity specs = next(create, AddGoodsSpecificationActivity.class);
+        assertEquals("t1", request("api/supplyGoods/specificationByAdd").param("goodsTypeId"));
+        click(specs.findViewById(R.id.btn_save));
+        assertEquals("请选择规格属性！", ShadowToast.getTextOfLatestToast());
+
+        click(specs.findViewById(R.id.ll_use_unit));
+        click(specs.findViewById(R.id.tv_select_unit));
+        SelectUnitActivity unit = next(specs, SelectUnitActivity.class);
+        waitUntil(() -> row(unit.findViewById(R.id.rv_unit), 0) != null);
+        clickRow(unit.findViewById(R.id.rv_unit), 0);
+        click(unit.findViewById(R.id.btn_confirm));
+        returnResult(specs, unit);
+        assertTrue(shows(specs.findViewById(R.id.tv_select_unit), "斤"));
+
+        click(specs.findViewById(R.id.ll_select_attribute));
+        SelectSpecificationActivity select = next(specs, SelectSpecificationActivity.class);
+        click(select.findViewById(R.id.btn_save));
+        assertEquals("请选择需要添加的规格属性！", ShadowToast.getTextOfLatestToast());
+        View spec = row(select.findViewById(R.id.rv_specifications), 0);
+        clickInRow(spec.findViewById(R.id.rv_parameter), 0, R.id.tv_name);
+        clickAgain(select.findViewById(R.id.btn_save));
+        returnResult(specs, select);
+        assertEquals("颜色-红", request("api/supplyGoods/newGenerateSku").param("values"));
+
+        RecyclerView skus = specs.findViewById(R.id.rv_specifications);
+        waitUntil(() -> row(skus, 0) != null);
+        clickInRow(skus, 0, R.id.tv_basic_info);
+        View basic = dialog().getWindow().getDecorView();
+        type(basic, R.id.et_upc, "690");
+        type(basic, R.id.et_price_min, "8");
+        click(basic.findViewById(R.id.btn_save));
+        clickInRow(skus, 0, R.id.tv_wholesale);
+        View purchase = dialog().getWindow().getDecorView();
+        type(purchase, R.id.et_purchasing_amount, "5");
+        type(purchase, R.id.et_unit, "2");
+        type(purchase, R.id.et_count, "3");
+        type(purchase, R.id.et_stock, "30");
+        click(purchase.findViewById(R.id.btn_save));
+        clickAgain(specs.findViewById(R.id.btn_save));
+        confirm("确定添加规格吗？");
+        returnResult(create, specs);
+
+        View sku = row(create.findViewById(R.id.rv_goods_sku), 0);
+        assertTrue(shows(sku, "颜色-红") && shows(sku, "¥5") && shows(sku, "UPC编码：690") && shows(sku, "库存30") && shows(sku, "3件起购"));
     }
 }

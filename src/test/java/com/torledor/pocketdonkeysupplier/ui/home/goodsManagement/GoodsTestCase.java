@@ -68,6 +68,13 @@ abstract class GoodsTestCase extends AppTestCase {
         return holder == null ? null : holder.itemView;
     }
 
+    /** Clicks a button tapped before, once the fast-click window has passed. */
+    static void clickAgain(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        click(view);
+    }
+
     static void clickRow(RecyclerView list, int position) throws InterruptedException {
         click(row(list, position));
     }
@@ -103,7 +110,7 @@ abstract class GoodsTestCase extends AppTestCase {
 
     /** Hands what the started screen set as its result back to the screen that started it. */
     static void returnResult(Activity caller, Activity started) {
-        assertTrue("still open", started.isFinishing());
+        assertTrue("still open; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), started.isFinishing());
         shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
