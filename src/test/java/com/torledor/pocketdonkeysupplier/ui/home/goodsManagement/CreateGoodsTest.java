@@ -163,4 +163,38 @@ public class CreateGoodsTest extends GoodsTestCase {
         View sku = row(create.findViewById(R.id.rv_goods_sku), 0);
         assertTrue(shows(sku, "颜色-红") && shows(sku, "¥5") && shows(sku, "UPC编码：690") && shows(sku, "库存30") && shows(sku, "3件起购"));
     }
+
+    @Test
+    public void goodsItemIsEditedKeepingItsImagesAndUploadingNewOnes() throws Exception {
+        replyQiniu();
+        reply("api/supplyGoods/goodsDetail", ok(json("{'isAudit':1,'status':1,'categoryId':'c1','secondCategoryId':'s1','goodsTypeId':'t1',"
+                + "'name':'红富士','footNote':'脆甜','brandId':'b1','brandName':'果园','thumbnail':'http://img/t.png','isUseCalculateUnit':2,"
+                + "'categoryName':'水果','secondCategoryName':'苹果','swapperPic':['http://img/b.png'],'detailPic':[],"
+                + "'sku':[{'name':'大果','purchasePrice':'5','originPrice':'8','purchaseStocks':'30'}]}")));
+        replyOk("api/supplyGoods/editGoods");
+        GoodsManagementActivity home = openGoodsManagement();
+        clickInRow(home.findViewById(R.id.rv_goods), 0, R.id.btn_edit);
+        EditGoodsActivity edit = next(home, EditGoodsActivity.class);
+        assertEquals("g1", request("api/supplyGoods/goodsDetail").param("id"));
+        View root = edit.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "水果>苹果"));
+        type(root, R.id.et_goods_name, " ");
+        click(edit.findViewById(R.id.btn_save));
+        assertEquals("商品名称不能为空！", ShadowToast.getTextOfLatestToast());
+
+        type(root, R.id.et_goods_name, "红富士特级");
+        pickImage(edit, row(edit.findViewById(R.id.rv_image), 0).findViewById(R.id.item_img));
+        backend.clear();
+        clickAgain(edit.findViewById(R.id.btn_save));
+        confirm("商品编辑后将重新提交审核，确定提交审核吗？");
+        JsonObject sent = new Gson().fromJson(request("api/supplyGoods/editGoods").body, JsonObject.class);
+        assertEquals("g1", sent.get("id").getAsString());
+        assertEquals("红富士特级", sent.get("name").getAsString());
+        assertEquals("http://img/t.png", sent.get("thumbnail").getAsString());
+        assertEquals("[\"http://img/b.png\"]", sent.get("swapperPic").toString());
+        String detail = sent.getAsJsonArray("detailPic").get(0).getAsString();
+        assertTrue(detail, detail.startsWith(backend.url()) && new File(data, detail.substring(backend.url().length())).exists());
+        waitUntil(edit::isFinishing);
+        request("api/supplyGoods/goodsList");
+    }
 }
