@@ -131,4 +131,62 @@ public class GoodsListTest extends GoodsTestCase {
         View info = dialog().getWindow().getDecorView();
         assertTrue(shows(info, "5元") && shows(info, "2斤") && shows(info, "3件") && shows(info, "不限购"));
     }
+
+    @Test
+    public void goodsItemIsDeletedAfterConfirming() throws Exception {
+        replyOk("api/supplyGoods/delete");
+        GoodsManagementActivity home = openGoodsManagement();
+        backend.clear();
+        clickInRow(home.findViewById(R.id.rv_goods), 0, R.id.btn_delete);
+        confirm("删除后用户将不能购买该商品，确定要删除吗？");
+        assertEquals("g1", request("api/supplyGoods/delete").param("ids"));
+        request("api/supplyGoods/goodsList");
+    }
+
+    @Test
+    public void goodsItemIsTakenOffAndPutOnTheShelf() throws Exception {
+        replyOk("api/supplyGoods/changeStatus");
+        GoodsManagementActivity home = openGoodsManagement();
+        backend.clear();
+        clickInRow(home.findViewById(R.id.rv_goods), 0, R.id.btn_take_down);
+        confirm("下架后用户将不能购买该商品，确定要下架吗？");
+        Backend.Received sent = request("api/supplyGoods/changeStatus");
+        assertEquals("g1", sent.param("ids"));
+        assertEquals("2", sent.param("status"));
+        request("api/supplyGoods/goodsList");
+
+        // the list now says it is off the shelf
+        reply("api/supplyGoods/goodsList", ok(GOODS.replace("\"status\":1", "\"status\":2")));
+        settle();
+        backend.clear();
+        click(home.findViewById(R.id.ll_sales_volume_sort));
+        request("api/supplyGoods/goodsList");
+        RecyclerView goods = home.findViewById(R.id.rv_goods);
+        waitUntil(() -> shows(row(goods, 0), "上架"));
+        backend.clear();
+        clickInRow(goods, 0, R.id.btn_take_up);
+        confirm("确定上架该商品吗？");
+        assertEquals("1", request("api/supplyGoods/changeStatus").param("status"));
+    }
+
+    @Test
+    public void auditFailureReasonIsShown() throws Exception {
+        reply("api/supplyGoods/failureReason", ok("{\"auditFailReason\":\"图片不清晰\",\"reasonRemark\":\"请换主图\"}"));
+        GoodsManagementActivity home = openGoodsManagement();
+        clickInRow(home.findViewById(R.id.rv_goods), 1, R.id.btn_query_reason);
+        assertEquals("g2", request("api/supplyGoods/failureReason").param("id"));
+        waitUntil(() -> shows(dialog().getWindow().getDecorView(), "图片不清晰"));
+        assertTrue(shows(dialog().getWindow().getDecorView(), "请换主图"));
+    }
+
+    @Test
+    public void rejectedGoodsItemIsResubmitted() throws Exception {
+        replyOk("api/supplyGoods/resubmit");
+        GoodsManagementActivity home = openGoodsManagement();
+        backend.clear();
+        clickInRow(home.findViewById(R.id.rv_goods), 1, R.id.btn_resubmit);
+        confirm("未按要求修改商品信息可能会审核不通过，确定重新提交审核吗？");
+        assertEquals("g2", request("api/supplyGoods/resubmit").param("id"));
+        request("api/supplyGoods/goodsList");
+    }
 }
