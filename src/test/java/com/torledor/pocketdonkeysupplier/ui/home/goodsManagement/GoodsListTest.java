@@ -189,4 +189,53 @@ public class GoodsListTest extends GoodsTestCase {
         assertEquals("g2", request("api/supplyGoods/resubmit").param("id"));
         request("api/supplyGoods/goodsList");
     }
+
+    @Test
+    public void goodsAreDeletedAndTakenOffTheShelfInABatch() throws Exception {
+        replyOk("api/supplyGoods/delete", "api/supplyGoods/changeStatus");
+        GoodsManagementActivity home = openGoodsManagement();
+        click(home.findViewById(R.id.iv_more));
+        click(dialog().findViewById(R.id.tv_batch_manage));
+        GoodsBatchOperationActivity batch = next(home, GoodsBatchOperationActivity.class);
+        RecyclerView goods = batch.findViewById(R.id.rv_goods);
+        waitUntil(() -> row(goods, 2) != null);
+        click(batch.findViewById(R.id.btn_delete));
+        assertEquals("请选择需要操作的商品！", ShadowToast.getTextOfLatestToast());
+        clickRow(goods, 2);
+        assertEquals("审核中的商品不可操作！", ShadowToast.getTextOfLatestToast());
+
+        click(batch.findViewById(R.id.ll_all_select));
+        click(batch.findViewById(R.id.btn_update_status));
+        assertEquals("不能编辑审核未通过的商品！", ShadowToast.getTextOfLatestToast());
+        backend.clear();
+        click(batch.findViewById(R.id.btn_delete));
+        confirm("删除后用户将不能购买该商品，确定要删除吗？");
+        assertEquals("g1,g2", request("api/supplyGoods/delete").param("ids"));
+        request("api/supplyGoods/goodsList");
+        waitUntil(() -> row(goods, 2) != null);
+        settle();
+
+        clickRow(goods, 0);
+        clickAgain(batch.findViewById(R.id.btn_update_status));
+        click(popup().getContentView().findViewById(R.id.tv_down_shelves));
+        confirm("下架后用户将不能购买该商品，确定要下架吗？");
+        Backend.Received sent = request("api/supplyGoods/changeStatus");
+        assertEquals("g1", sent.param("ids"));
+        assertEquals("2", sent.param("status"));
+    }
+
+    @Test
+    public void deliveryQuantityDialogAsksForAnAmount() throws Exception {
+        GoodsManagementActivity home = openGoodsManagement();
+        click(home.findViewById(R.id.iv_more));
+        click(dialog().findViewById(R.id.tv_batch_manage));
+        GoodsBatchOperationActivity batch = next(home, GoodsBatchOperationActivity.class);
+        click(batch.findViewById(R.id.btn_delivery_amount));
+        android.app.Dialog amount = dialog();
+        click(amount.findViewById(R.id.btn_confirm));
+        assertEquals("请输入发货量", ShadowToast.getTextOfLatestToast());
+        type(amount.getWindow().getDecorView(), R.id.et_amount, "10");
+        clickAgain(amount.findViewById(R.id.btn_confirm));
+        assertFalse(amount.isShowing());
+    }
 }
