@@ -105,4 +105,59 @@ public class SpecificationTest extends GoodsTestCase {
         returnResult(manage, add);
         request("api/supplySpecification/specificationList");
     }
+
+    @Test
+    public void specTemplateIsEdited() throws Exception {
+        reply("api/supplySpecification/specificationList", ok(SPECS));
+        reply("api/supplySpecification/getSpecification", ok(json("{'name':'颜色','sort':'2','valueList':['红','绿'],"
+                + "'typeGoodsList':[{'goodsTypeId':'t1','goodsType':'水果类','flag':true},{'goodsTypeId':'t2','goodsType':'蔬菜类','flag':false}]}")));
+        replyOk("api/supplySpecification/specificationEdit");
+        SpecificationsManageActivity manage = openSpecifications();
+        manage(manage, R.id.tv_edit);
+        DeleteSpecificationActivity pick = next(manage, DeleteSpecificationActivity.class);
+        RecyclerView list = pick.findViewById(R.id.rv_specifications);
+        waitUntil(() -> row(list, 0) != null);
+        assertTrue(shows(row(list, 0), "颜色") && shows(row(list, 0), "编辑"));
+        clickInRow(list, 0, R.id.tv_delete);
+        AddSpecificationActivity edit = next(pick, AddSpecificationActivity.class);
+        assertEquals("sp1", request("api/supplySpecification/getSpecification").param("specificationId"));
+        View root = edit.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "水果类"));
+        RecyclerView values = edit.findViewById(R.id.rv_parameter);
+        assertTrue(shows(row(values, 1), "绿"));
+        type(root, R.id.et_sort, "");
+        click(edit.findViewById(R.id.btn_save));
+        assertEquals("请输入排序值！", ShadowToast.getTextOfLatestToast());
+        type(root, R.id.et_sort, "5");
+        value(values, 1, "蓝");
+        clickAgain(edit.findViewById(R.id.btn_save));
+        confirm("确定编辑规格？");
+        JsonObject sent = new Gson().fromJson(request("api/supplySpecification/specificationEdit").body, JsonObject.class);
+        assertEquals("sp1", sent.get("id").getAsString());
+        assertEquals("颜色", sent.get("name").getAsString());
+        assertEquals("5", sent.get("sort").getAsString());
+        assertEquals("[\"t1\"]", sent.get("typeList").toString());
+        assertEquals("[\"红\",\"蓝\"]", sent.get("valueList").toString());
+        waitUntil(edit::isFinishing);
+        backend.clear();
+        returnResult(pick, edit);
+        request("api/supplySpecification/specificationList");
+    }
+
+    @Test
+    public void specTemplateIsDeletedAfterConfirming() throws Exception {
+        reply("api/supplySpecification/specificationList", ok(SPECS));
+        replyOk("api/supplySpecification/delSpecificatioin");
+        SpecificationsManageActivity manage = openSpecifications();
+        manage(manage, R.id.tv_delete);
+        DeleteSpecificationActivity delete = next(manage, DeleteSpecificationActivity.class);
+        RecyclerView list = delete.findViewById(R.id.rv_specifications);
+        waitUntil(() -> row(list, 1) != null);
+        assertTrue(shows(row(list, 1), "尺寸") && shows(row(list, 1), "删除"));
+        backend.clear();
+        clickInRow(list, 1, R.id.tv_delete);
+        confirm("确定删除该规格吗？");
+        assertEquals("sp2", request("api/supplySpecification/delSpecificatioin").param("id"));
+        request("api/supplySpecification/specificationList");
+    }
 }
