@@ -16,6 +16,8 @@ import com.torledor.pocketdonkeysupplier.AppTestCase;
 import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,14 @@ abstract class GoodsTestCase extends AppTestCase {
     static final String GOODS = "[{\"goodsId\":\"g1\",\"name\":\"红富士\",\"goodsCode\":\"A001\",\"auditStatus\":2,\"status\":1,\"minPurchasePrice\":\"3.5\",\"maxPurchasePrice\":\"5\"},"
             + "{\"goodsId\":\"g2\",\"name\":\"雪梨\",\"goodsCode\":\"A002\",\"auditStatus\":3,\"status\":2,\"minPurchasePrice\":\"2\",\"maxPurchasePrice\":\"2\"},"
             + "{\"goodsId\":\"g3\",\"name\":\"黄桃\",\"goodsCode\":\"A003\",\"auditStatus\":1,\"status\":2,\"minPurchasePrice\":\"1\",\"maxPurchasePrice\":\"1\"}]";
+
+    /** Screens of one test are never destroyed, so they leave the event bus with the next test's. */
+    @After
+    public void forgetSubscribers() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     static void login() {
         HawkUtils.saveToken("tok-1");
