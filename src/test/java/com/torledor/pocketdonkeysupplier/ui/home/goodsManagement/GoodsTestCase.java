@@ -1,21 +1,32 @@
 package com.torledor.pocketdonkeysupplier.ui.home.goodsManagement;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.torledor.pocketdonkeysupplier.AppTestCase;
 import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.utils.HawkUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
@@ -30,6 +41,14 @@ abstract class GoodsTestCase extends AppTestCase {
     static final String GOODS = "[{\"goodsId\":\"g1\",\"name\":\"红富士\",\"goodsCode\":\"A001\",\"auditStatus\":2,\"status\":1,\"minPurchasePrice\":\"3.5\",\"maxPurchasePrice\":\"5\"},"
             + "{\"goodsId\":\"g2\",\"name\":\"雪梨\",\"goodsCode\":\"A002\",\"auditStatus\":3,\"status\":2,\"minPurchasePrice\":\"2\",\"maxPurchasePrice\":\"2\"},"
             + "{\"goodsId\":\"g3\",\"name\":\"黄桃\",\"goodsCode\":\"A003\",\"auditStatus\":1,\"status\":2,\"minPurchasePrice\":\"1\",\"maxPurchasePrice\":\"1\"}]";
+
+    /** Screens of one test are never destroyed, so they leave the event bus with the next test's. */
+    @After
+    public void forgetSubscribers() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     static void login() {
         HawkUtils.saveToken("tok-1");
@@ -56,6 +75,13 @@ abstract class GoodsTestCase extends AppTestCase {
         list.layout(0, 0, 8000, 8000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** Clicks a button tapped before, once the fast-click window has passed. */
+    static void clickAgain(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        click(view);
     }
 
     static void clickRow(RecyclerView list, int position) throws InterruptedException {
@@ -89,6 +115,36 @@ abstract class GoodsTestCase extends AppTestCase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no popup", popup != null && popup.isShowing());
         return popup;
+    }
+
+    /** Hands what the started screen set as its result back to the screen that started it. */
+    static void returnResult(Activity caller, Activity started) {
+        assertTrue("still open; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), started.isFinishing());
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks an image from the album as PictureSelector hands it back (request 1022). */
+    void pickImage(Activity screen, View addButton) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        // the picker ignores a second open within 800 ms of its (test) clock
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        click(addButton);
+        Dialog menu = dialog();
+        click(((ViewGroup) menu.findViewById(R.id.ll_menu_list)).getChildAt(1));
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        File image = File.createTempFile("pick", ".png", data);
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setCompressPath(image.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        ShadowLooper.idleMainLooper();
     }
 
     static void type(View root, int id, String text) {
