@@ -118,17 +118,20 @@ public abstract class AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The dialog shown last, leaving out the loading dialog that requests show (a message without buttons). */
+    /**
+     * The dialog shown last that still shows, leaving out the loading dialog that requests show
+     * (a message without buttons); else the dialog shown last.
+     */
     protected static Dialog shownDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog dialog = dialogs.get(i);
             boolean loading = dialog.findViewById(R.id.tv_message) != null && dialog.findViewById(R.id.btn_confirm) == null;
-            if (!loading) {
+            if (dialog.isShowing() && !loading) {
                 return dialog;
             }
         }
-        return null;
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Whether a visible text view under the root shows this text. */

@@ -78,6 +78,7 @@ public class CollectionListTest extends AppTestCase {
 
     /** Waits until the screen's list has loaded (its status layout no longer says loading). */
     static void loaded(View root) throws InterruptedException {
+        settle();
         waitUntil(() -> !shows(root, "加载中..."));
     }
 

@@ -299,10 +299,10 @@ public class LimitTimeBuyTest extends MarketingTestCase {
 
         clickText(page.findViewById(R.id.title), "搜索");
         LtbSearchActivityOrderActivity search = next(page, LtbSearchActivityOrderActivity.class);
-        backend.clear();
         type(search, R.id.et_search, "SO-1");
         click(search.findViewById(R.id.tv_search));
-        asked = request("api/supplyGoods/activityOrderList");
+        waitUntil(() -> backend.requests().stream().anyMatch(r -> "SO-1".equals(r.param("searchName"))));
+        asked = backend.last("api/supplyGoods/activityOrderList");
         assertEquals("SO-1", asked.param("searchName"));
         assertEquals("r2", asked.param("relationActivityId"));
         row(search.findViewById(R.id.rv_order), "SO-1");

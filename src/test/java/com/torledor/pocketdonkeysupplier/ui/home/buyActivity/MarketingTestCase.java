@@ -96,17 +96,14 @@ public abstract class MarketingTestCase extends AppTestCase {
 
     /** Confirms the message dialog shown last. */
     protected static void confirm(String message) throws InterruptedException {
-        Dialog dialog = shownDialog();
-        assertNotNull(dialog);
-        waitUntil(() -> shows(dialog.getWindow().getDecorView(), message));
-        click(dialog.findViewById(R.id.btn_confirm));
+        waitUntil(() -> shownDialog() != null && shows(shownDialog().getWindow().getDecorView(), message));
+        click(shownDialog().findViewById(R.id.btn_confirm));
     }
 
     /** The dialog shown last, once it shows the text. */
     protected static View dialogShowing(String text) throws InterruptedException {
-        View decor = shownDialog().getWindow().getDecorView();
-        waitUntil(() -> shows(decor, text));
-        return decor;
+        waitUntil(() -> shownDialog() != null && shows(shownDialog().getWindow().getDecorView(), text));
+        return shownDialog().getWindow().getDecorView();
     }
 
     private static final java.util.Map<Activity, Integer> requestCodes = new java.util.WeakHashMap<>();

@@ -86,8 +86,8 @@ public class PurchaseOrderRefundTest extends PurchaseTestCase {
         PurchaseOrderDetailActivity detail = openDetail(order(6, 1));
         click(detail.findViewById(R.id.btn_refund_2));
         assertEquals("o1", request("api/purchase/order/partRefundNotice").param("id"));
-        Dialog blocked = dialog();
-        assertTrue(shows(blocked.getWindow().getDecorView(), "该订单正在售后中，不能操作主动退款"));
+        waitUntil(() -> shows(shownDialog().getWindow().getDecorView(), "该订单正在售后中，不能操作主动退款"));
+        Dialog blocked = shownDialog();
         click(blocked.findViewById(R.id.btn_confirm));
         next(detail, PurchaseAfterSalesActivity.class);
 
