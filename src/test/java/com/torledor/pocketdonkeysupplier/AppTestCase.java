@@ -85,9 +85,10 @@ public abstract class AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits until the backend received a request on this path. */
+    /** Waits until the backend received a request on this path, and its reply reached the screen. */
     protected Backend.Received request(String path) throws InterruptedException {
         waitUntil(() -> backend.last(path) != null);
+        settle();
         return backend.last(path);
     }
 

@@ -68,8 +68,12 @@ public final class StatusLayout extends FrameLayout {
     }
 
     public void setIcon(int drawableId) {
+        if (drawableId == 0) {
+            mImageView.setVisibility(GONE);
+            return;
+        }
         mImageView.setImageResource(drawableId);
-        mImageView.setVisibility(drawableId == 0 ? GONE : VISIBLE);
+        mImageView.setVisibility(VISIBLE);
     }
 
     public void setHint(CharSequence hint) {
