@@ -142,19 +142,25 @@ public abstract class AppTestCase {
 
     /** Whether a visible text view under the root shows this text. */
     protected static boolean shows(View root, String text) {
+        return withText(root, text) != null;
+    }
+
+    /** The visible view under the root that shows this text, or null. */
+    protected static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return true;
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

@@ -2,9 +2,7 @@ package com.torledor.pocketdonkeysupplier.ui.collectionList;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,21 +85,6 @@ public class CollectionListTest extends AppTestCase {
         RecyclerView rv = root.findViewById(list);
         waitUntil(() -> rv.getChildCount() > position);
         return id == 0 ? rv.getChildAt(position) : rv.getChildAt(position).findViewById(id);
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static Dialog dialog() {
