@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.hjq.http.EasyConfig;
 import com.orhanobut.hawk.Hawk;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torledor.pocketdonkeysupplier.http.model.RequestHandler;
 import com.torledor.pocketdonkeysupplier.http.server.RequestServer;
 import com.torledor.pocketdonkeysupplier.manager.ActivityManager;
@@ -13,7 +16,7 @@ import okhttp3.OkHttpClient;
 import timber.log.Timber;
 
 /**
- * 应用入口：初始化本地存储、Activity 管理、日志和网络请求
+ * 应用入口：初始化本地存储、Activity 管理、日志、列表的刷新头尾和网络请求
  */
 public final class AppApplication extends Application {
 
@@ -25,6 +28,9 @@ public final class AppApplication extends Application {
         if (Timber.treeCount() == 0) {
             Timber.plant(new Timber.DebugTree());
         }
+        // 列表的下拉刷新头和上拉加载尾
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         // 每个请求都带上登录后保存的令牌
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()

@@ -69,6 +69,7 @@ public final class PurchaseAfterSalesFilterResultActivity extends AppActivity
         statusLayout = findViewById(R.id.status_layout);
         smartRefresh = findViewById(R.id.smart_refresh);
         rcyOrder = findViewById(R.id.rcy_after_order);
+        smartRefresh.setOnRefreshLoadMoreListener(this);
     }
 
     @Override

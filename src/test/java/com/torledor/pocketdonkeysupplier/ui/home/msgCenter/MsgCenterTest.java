@@ -2,6 +2,7 @@ package com.torledor.pocketdonkeysupplier.ui.home.msgCenter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torledor.pocketdonkeysupplier.R;
 import com.torledor.pocketdonkeysupplier.ui.HomeActivity;
 import com.torledor.pocketdonkeysupplier.ui.mine.MineTestCase;
@@ -10,9 +11,13 @@ import com.torledor.pocketdonkeysupplier.widget.BrowserView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +45,46 @@ public class MsgCenterTest extends MineTestCase {
         assertEquals("m1", request("api/message/readNotice").param("id"));
         BrowserView web = detail.findViewById(R.id.wv_browser_view);
         assertEquals(backend.url() + "api/html/noticeDetails?id=m1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private void replyNotices(int count) throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            rows.append(i == 0 ? "[" : ",").append("{\"id\":\"m").append(i).append("\",\"title\":\"通知").append(i).append("\",\"isRead\":2}");
+        }
+        reply("api/supplynotice/noticeList", ok(rows.append("]").toString()));
+    }
+
+    /** Pulls the list until the backend got the request for this page, and its rows arrived. */
+    private void pull(Runnable gesture, String page, RecyclerView list, int rows) throws Exception {
+        backend.clear();
+        gesture.run();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(page, request("api/supplynotice/noticeList").param("pageNum"));
+        waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void messagesArePagedUntilAShortPageThenRefreshedFromTheFirst() throws Exception {
+        replyNotices(10);
+        HawkUtils.saveLoginStatus(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home.findViewById(R.id.rl_msg));
+        MsgCenterActivity center = next(home, MsgCenterActivity.class);
+        RecyclerView list = rows(center, R.id.rcy_msg, 10);
+        SmartRefreshLayout refresh = center.findViewById(R.id.smart_refresh);
+
+        replyNotices(3);
+        pull(refresh::autoLoadMore, "2", list, 13);
+        assertTrue(shows(refresh, center.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing)));
+        backend.clear();
+        refresh.autoLoadMore();
+        settle();
+        assertNull(backend.last("api/supplynotice/noticeList"));
+
+        replyNotices(10);
+        pull(refresh::autoRefresh, "1", list, 10);
+        assertFalse(refresh.isRefreshing());
     }
 }
