@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import standin.backend.Backend;
@@ -129,17 +130,20 @@ public class ShopInfoTest extends AppTestCase {
         click(address.findViewById(R.id.ll_select_area));
         Dialog picker = shownDialog();
         NumberPicker province = findPicker((ViewGroup) picker.getWindow().getDecorView());
-        assertArrayEquals(new String[]{"北京", "上海", "广东省"}, province.getDisplayedValues());
-        province.setValue(1);
+        assertEquals(31, province.getDisplayedValues().length);
+        ViewGroup wheels = (ViewGroup) province.getParent();
+        turn(province, "浙江省");
+        turn((NumberPicker) wheels.getChildAt(1), "杭州市");
+        turn((NumberPicker) wheels.getChildAt(2), "西湖区");
         click(textView(picker.getWindow().getDecorView(), "确定"));
-        assertTrue(shows(address.findViewById(R.id.tv_area), "上海-上海市-黄浦区"));
+        assertTrue(shows(address.findViewById(R.id.tv_area), "浙江省-杭州市-西湖区"));
         type(address, R.id.et_address, " ");
         click(address.findViewById(R.id.btn_save));
         assertTrue(ShadowToast.showedToast("请选择详细地址！"));
-        type(address, R.id.et_address, "南京东路2号");
+        type(address, R.id.et_address, "文三路2号");
         click(address.findViewById(R.id.btn_save));
         returnResult(address, update);
-        assertTrue(shows(update.findViewById(R.id.tv_shop_address), "上海上海市黄浦区南京东路2号"));
+        assertTrue(shows(update.findViewById(R.id.tv_shop_address), "浙江省杭州市西湖区文三路2号"));
 
         type(update, R.id.et_principal, "");
         click(update.findViewById(R.id.btn_save));
@@ -153,10 +157,10 @@ public class ShopInfoTest extends AppTestCase {
         String url = sent.param("logo");
         assertTrue(url, url.startsWith(backend.url()) && url.endsWith(".png"));
         assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(new File(data, url.substring(backend.url().length())).toPath()));
-        assertEquals("310000", sent.param("provinceCode"));
-        assertEquals("上海市", sent.param("stateName"));
-        assertEquals("310101", sent.param("countyCode"));
-        assertEquals("南京东路2号", sent.param("address"));
+        assertEquals("330000", sent.param("provinceCode"));
+        assertEquals("杭州市", sent.param("stateName"));
+        assertEquals("330106", sent.param("countyCode"));
+        assertEquals("文三路2号", sent.param("address"));
         assertEquals("http://img/door1.png", sent.param("doorHeadPics"));
         assertEquals("钱七", sent.param("principal"));
         assertEquals("13900000000", sent.param("principalPhone"));
@@ -216,6 +220,16 @@ public class ShopInfoTest extends AppTestCase {
 
     private static View rightTitle(Activity activity) {
         return ((ViewGroup) activity.findViewById(R.id.title)).getChildAt(2);
+    }
+
+    /** Turns a wheel to the row with this name, as a swipe does. */
+    private static void turn(NumberPicker wheel, String name) {
+        int old = wheel.getValue();
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(name));
+        NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
+        if (listener != null) {
+            listener.onValueChange(wheel, old, wheel.getValue());
+        }
     }
 
     private static NumberPicker findPicker(ViewGroup root) {
