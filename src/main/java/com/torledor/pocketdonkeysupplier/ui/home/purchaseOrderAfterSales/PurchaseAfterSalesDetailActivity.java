@@ -325,13 +325,13 @@ public final class PurchaseAfterSalesDetailActivity extends AppActivity
                         if (1 == detailDto.getIsMoreAndLessOrder()) {
                             // The sign of make-up price minus return price picks the label. For
                             // example, 30 - 12 = 18 is shown as the purchaser's top-up, and 12 -
-                            // 30 = -18 as a refund to the purchaser. The negative value itself is
-                            // what gets formatted. Zero shows only the goods amount.
+                            // 30 = -18 as a refund to the purchaser, shown without its sign as
+                            // 18. Zero shows only the goods amount.
                             Double totalMoreTotal = detailDto.getMakeUpPrice() - detailDto.getReturnPrice();
                             if (totalMoreTotal > 0) {  //补差订单 有补差价金额
                                 tvMoreLess.setText(String.format("商品金额：¥%s  采购商补差价：¥%s", ToolUtil.formatDecimal(detailDto.getSupplyGoodsAllAmount()), ToolUtil.formatDecimal(totalMoreTotal)));
                             } else if (totalMoreTotal < 0) {
-                                tvMoreLess.setText(String.format("商品金额：¥%s  退还采购商差价：¥%s", ToolUtil.formatDecimal(detailDto.getSupplyGoodsAllAmount()), ToolUtil.formatDecimal(totalMoreTotal)));
+                                tvMoreLess.setText(String.format("商品金额：¥%s  退还采购商差价：¥%s", ToolUtil.formatDecimal(detailDto.getSupplyGoodsAllAmount()), ToolUtil.formatDecimal(Math.abs(totalMoreTotal))));
                             } else {
                                 tvMoreLess.setText(String.format("商品金额：¥%s", ToolUtil.formatDecimal(detailDto.getSupplyGoodsAllAmount())));
                             }

@@ -124,8 +124,10 @@ public final class AccountAssetsActivity extends AppActivity implements StatusAc
                         tvAllAmount.setText(ToolUtil.formatDecimal(data.getTotalAmount()));
                         tvWaitSettlementAmount.setText(ToolUtil.formatDecimal(data.getTotalWaitSettleAmount()));
                         tvSettlementAmount.setText(ToolUtil.formatDecimal(data.getTotalSettledAmount()));
-                        // Only the purchase amounts get the "¥" prefix. The three totals above are
-                        // shown as bare formatted numbers.
+                        // Only the distribution and purchase amounts get the "¥" prefix. The three
+                        // totals above are shown as bare formatted numbers.
+                        tvFxWaitSettlementAmount.setText("¥"+ToolUtil.formatDecimal(data.getDistributionWaitSettleAmount()));
+                        tvFxSettlementAmount.setText("¥"+ToolUtil.formatDecimal(data.getDistributionSettledAmount()));
                         tvCgWaitSettlementAmount.setText("¥"+ToolUtil.formatDecimal(data.getPurchaseWaitSettleAmount()));
                         tvCgSettlementAmount.setText("¥"+ToolUtil.formatDecimal(data.getPurchaseSettledAmount()));
                         showComplete();

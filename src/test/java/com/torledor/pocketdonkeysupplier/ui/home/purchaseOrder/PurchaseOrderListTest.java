@@ -111,6 +111,7 @@ public class PurchaseOrderListTest extends PurchaseTestCase {
         click(item(orders, 0));
         PurchaseOrderDetailActivity detail = next(search, PurchaseOrderDetailActivity.class);
         request("api/purchase/order/detail");
+        assertFalse(detail.findViewById(R.id.btn_refund).isShown() || detail.findViewById(R.id.btn_refund_1).isShown());
         backend.clear();
         click(detail.findViewById(R.id.btn_receive_order));
         request("api/purchase/order/accept");

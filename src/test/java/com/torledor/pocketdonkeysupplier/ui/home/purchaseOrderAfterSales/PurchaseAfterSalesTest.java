@@ -88,8 +88,8 @@ public class PurchaseAfterSalesTest extends PurchaseTestCase {
         replyList();
         reply("api/purchase/refundorder/detail", ok("{\"sn\":\"RS001\",\"orderMasterSn\":\"SN001\",\"type\":2,\"status\":2,\"statusStr\":\"待退货\","
                 + "\"createTime\":\"2026-12-04 10:00:00\",\"enterpriseName\":\"好运超市\",\"phone\":\"13600000000\",\"reason\":\"质量问题\",\"detailReason\":\"烂了\","
-                + "\"imageUrl\":[\"" + "http://127.0.0.1:1/a.png\"],\"refundAmount\":\"19.00\",\"supplyGoodsAllAmount\":\"19.00\",\"isMoreAndLessOrder\":0,"
-                + "\"goodsList\":[{\"id\":\"g1\",\"name\":\"苹果\",\"skuName\":\"5斤\",\"goodsNum\":2,\"purchasePrice\":9.5,\"originPrice\":0}],"
+                + "\"imageUrl\":[\"" + "http://127.0.0.1:1/a.png\"],\"refundAmount\":\"19.00\",\"supplyGoodsAllAmount\":\"19.00\",\"isMoreAndLessOrder\":1,"
+                + "\"makeUpPrice\":12,\"returnPrice\":16.5,\"goodsList\":[{\"id\":\"g1\",\"name\":\"苹果\",\"skuName\":\"5斤\",\"goodsNum\":2,\"purchasePrice\":9.5,\"originPrice\":0}],"
                 + "\"progressList\":[{\"statusText\":\"采购商申请退货\",\"memo\":\"质量问题\",\"createTime\":\"2026-12-04 10:00:00\"}]}"));
         reply("api/purchase/refundorder/returninfo", ok("{\"returnType\":2,\"expressCompany\":\"顺丰\",\"trackingNumber\":\"SF200\","
                 + "\"logistics\":[{\"status\":\"已揽收\",\"context\":\"快递员已揽件\",\"ftime\":\"2026-12-05 09:00:00\"}]}"));
@@ -100,6 +100,7 @@ public class PurchaseAfterSalesTest extends PurchaseTestCase {
         waitUntil(() -> shows(detail.findViewById(R.id.txt_status), "待退货"));
         assertEquals("质量问题", text(detail.findViewById(R.id.txt_refundReason)));
         assertEquals("好运超市", text(detail.findViewById(R.id.tv_purchaser)));
+        assertEquals("商品金额：¥19.00  退还采购商差价：¥4.50", text(detail.findViewById(R.id.tv_more_less)));
         assertEquals("采购商申请退货", text(row(detail.findViewById(R.id.rcy_process), 0, R.id.tv_express_title)));
         assertEquals("苹果", text(row(detail.findViewById(R.id.rcy_goods), 0, R.id.txt_goodsName)));
 

@@ -23,7 +23,7 @@ public class AccountAssetsTest extends MineTestCase {
 
     private AccountAssetsActivity openAssets() throws Exception {
         reply("api/supplyaccount/accountInfo", ok("{\"totalAmount\":\"1500\",\"totalWaitSettleAmount\":\"300.5\",\"totalSettledAmount\":\"1199.5\","
-                + "\"purchaseWaitSettleAmount\":\"300.5\",\"purchaseSettledAmount\":\"1199.5\"}"));
+                + "\"purchaseWaitSettleAmount\":\"300.5\",\"purchaseSettledAmount\":\"1199.5\",\"distributionWaitSettleAmount\":\"20\",\"distributionSettledAmount\":\"7.25\"}"));
         return openGrid(0, AccountAssetsActivity.class);
     }
 
@@ -43,6 +43,8 @@ public class AccountAssetsTest extends MineTestCase {
         assertEquals("1199.50", ((TextView) assets.findViewById(R.id.tv_settlement_amount)).getText().toString());
         assertEquals("¥300.50", ((TextView) assets.findViewById(R.id.tv_cg_wait_settlement_amount)).getText().toString());
         assertEquals("¥1199.50", ((TextView) assets.findViewById(R.id.tv_cg_settlement_amount)).getText().toString());
+        assertEquals("¥20.00", ((TextView) assets.findViewById(R.id.tv_fx_wait_settlement_amount)).getText().toString());
+        assertEquals("¥7.25", ((TextView) assets.findViewById(R.id.tv_fx_settlement_amount)).getText().toString());
         assertFalse(shows(assets.findViewById(R.id.status_layout), "加载中..."));
 
         click(assets.findViewById(R.id.tv_hint_one));

@@ -146,6 +146,7 @@ public class SettingTest extends AppTestCase {
 
         reply("api/supplyEnterpriseInfo/isPickUpOrder", ok("null"));
         SettingActivity setting = openSetting();
+        assertTrue(shows(setting.getWindow().getDecorView(), "接单"));
         assertEquals(R.drawable.icon_switch_on, icon(setting, R.id.iv_order_taking));
         click(setting.findViewById(R.id.iv_order_taking));
         assertEquals("2", request("api/supplyEnterpriseInfo/isPickUpOrder").param("pickUpOrder"));

@@ -112,6 +112,7 @@ public class ShopInfoTest extends AppTestCase {
         RecyclerView list = pics.findViewById(R.id.rv_shop_pic);
         waitUntil(() -> list.getChildCount() == 1);
         View photo = list.getChildAt(0);
+        assertFalse(shows(pics.getWindow().getDecorView(), "+新增"));
         assertEquals(View.GONE, pics.findViewById(R.id.ll_button_group).getVisibility());
         assertEquals(View.GONE, photo.findViewById(R.id.tv_delete).getVisibility());
     }
