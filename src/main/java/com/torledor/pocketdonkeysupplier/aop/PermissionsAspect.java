@@ -50,6 +50,9 @@ public class PermissionsAspect {
         }
         ProceedingJoinPoint joinPoint = mPendingJoinPoint;
         mPendingJoinPoint = null;
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return;
