@@ -117,6 +117,9 @@ public final class GoodsMoreActionDialog {
                 }
             } else if (viewId == R.id.tv_cancel) {
                 dismiss();
+                if (mListener != null) {
+                    mListener.onCancel(getDialog());
+                }
             }
         }
 
