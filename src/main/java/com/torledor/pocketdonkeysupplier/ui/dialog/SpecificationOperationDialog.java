@@ -161,9 +161,12 @@ public final class SpecificationOperationDialog {
                 }
                 builder1.mListener.onDelete(builder1.getDialog());
             }else if(viewId == R.id.tv_cancel){
-                // Cancel only closes the menu. OnListener.onCancel is never called from this
-                // class.
+                // Cancel closes the menu, then calls OnListener.onCancel when a listener is set.
                 builder1.dismiss();
+                if (builder1.mListener == null) {
+                    return;
+                }
+                builder1.mListener.onCancel(builder1.getDialog());
             }
         }
 
