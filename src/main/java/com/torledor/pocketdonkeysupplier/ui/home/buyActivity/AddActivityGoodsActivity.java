@@ -256,7 +256,12 @@ public final class AddActivityGoodsActivity extends AppActivity
                     public void onFail(Exception e) {
                         // The retry reuses the current mPageNum and mLoadMode. After a failed
                         // load-more it asks for the same, already incremented page again.
-                        showError(listener -> checkActivityGoodsList());
+                        showError(listener -> {
+                            if (mLoadMode == 1) {
+                                showComplete();
+                            }
+                            checkActivityGoodsList();
+                        });
                     }
                 });
     }
@@ -303,7 +308,12 @@ public final class AddActivityGoodsActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
-                        showError(listener -> gpCheckActivityGoodsList());
+                        showError(listener -> {
+                            if (mLoadMode == 1) {
+                                showComplete();
+                            }
+                            gpCheckActivityGoodsList();
+                        });
                     }
                 });
     }
