@@ -69,6 +69,7 @@ public final class GroupPurchaseActivity extends AppActivity
      * to 1 must also set this to 0.
      */
     private int mLoadMode = 0;// 0 初始化 1 加载更多
+    private int mRequestSeq = 0;
 
     private BaseQuickAdapter mActivityAdapter;
     private List<GpActivityListApi.Bean> mActivityList;
@@ -214,6 +215,7 @@ public final class GroupPurchaseActivity extends AppActivity
     }
 
     private void supplyActivityList() {
+        final int requestSeq = ++mRequestSeq;
         EasyHttp.post(this).api(new GpActivityListApi()
                 .setName(mName)
                 .setStatus(mStatus)
@@ -238,6 +240,9 @@ public final class GroupPurchaseActivity extends AppActivity
 
                 @Override
                 public void onSucceed(HttpData<List<GpActivityListApi.Bean>> result) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     // The empty or content state is only decided on a first-page load. An empty
                     // load-more page leaves the existing rows shown.
                     if (mLoadMode == 0) {
@@ -250,6 +255,7 @@ public final class GroupPurchaseActivity extends AppActivity
                         mActivityAdapter.setList(result.getData());
                     } else if (mLoadMode == 1) {
                         // 加载更多
+                        showComplete();
                         mActivityAdapter.addData(result.getData());
                     }
 
@@ -267,6 +273,9 @@ public final class GroupPurchaseActivity extends AppActivity
 
                 @Override
                 public void onFail(Exception e) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     showError(l -> {
                         // Retries with the current mPageNum and mLoadMode, so a failed load-more
                         // asks for the same page again.
