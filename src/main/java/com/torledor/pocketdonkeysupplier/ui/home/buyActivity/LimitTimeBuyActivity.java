@@ -300,7 +300,7 @@ public final class LimitTimeBuyActivity extends AppActivity implements StatusAct
                     @Override
                     public void onSucceed(HttpData<List<SupplyActivityListApi.Bean>> result) {
                         // Refresh mode replaces the list and switches the status layout to content
-                        // or empty. Load-more mode only appends.
+                        // or empty. Load-more mode appends and shows the content.
                         if (mLoadMode == 0) {
                             if (result.getData().size() > 0) {
                                 showComplete();
@@ -309,6 +309,7 @@ public final class LimitTimeBuyActivity extends AppActivity implements StatusAct
                             }
                             mActivityAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mActivityAdapter.addData(result.getData());
                         }
                         // A page shorter than mPageSize ends paging. With a size of 20, a 7-item
