@@ -193,8 +193,8 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
                     @Override
                     public void onSucceed(HttpData<List<SupplyActivityOrderListApi.Bean>> result) {
                         // On refresh (mode 0) the list is replaced and the status view switches to
-                        // content or empty. On load-more it is appended, and the status view is
-                        // left as it was.
+                        // content or empty. On load-more it is appended, and the content view is
+                        // shown again in case an error view covered it.
                         if (mLoadMode == 0) {
                             if (result.getData().size()>0) {
                                 showComplete();
@@ -203,6 +203,7 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
                             }
                             mAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
 
@@ -258,6 +259,7 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
 
                             mAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
 
