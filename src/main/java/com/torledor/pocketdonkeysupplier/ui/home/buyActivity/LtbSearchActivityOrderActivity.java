@@ -119,8 +119,8 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
             @Override
             protected void convert(@NonNull BaseViewHolder holder, SupplyActivityOrderListApi.Bean item) {
                 holder.setText(R.id.tv_order_sn,item.getOrderSn());
-                // Codes 1 to 7 map to labels. Any other value sets no text, so a recycled row
-                // keeps the label it showed before.
+                // Codes 1 to 7 map to labels. Any other value clears the label, so a recycled row
+                // does not keep the label it showed before.
                 switch (item.getStatus()) {
                     case  1:
                         holder.setText(R.id.tv_status,"待付款");
@@ -142,6 +142,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
                         break;
                     case  7:
                         holder.setText(R.id.tv_status,"交易关闭");
+                        break;
+                    default:
+                        holder.setText(R.id.tv_status,"");
                         break;
                 }
                 // Only 1 is shown as same-city delivery; every other value is shown as logistics
@@ -233,6 +236,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
                             }
                             mAdapter.setList(result.getData());
                         }else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         // A page shorter than mPageSize ends paging. With 20 per page, 45 orders
@@ -289,6 +293,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
                             }
                             mAdapter.setList(result.getData());
                         }else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         if (result.getData().size() < mPageSize ) {
@@ -341,7 +346,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             hideKeyboard(getCurrentFocus());
             etSearch.clearFocus();
-            mSearchName = etSearch.getText().toString();
+            mSearchName = etSearch.getText().toString().trim();
             mLoadMode = 0;
             mPageNum = 1;
             showLoading();
