@@ -130,7 +130,7 @@ public final class ParticipateLimitTimeBuyActivity extends AppActivity implement
                     @Override
                     public void onSucceed(HttpData<List<ParticipableActivityListApi.Bean>> result) {
                         // Mode 0 replaces the list and chooses the empty or content layout. Mode 1
-                        // only appends and leaves the layout unchanged.
+                        // appends and shows the content layout.
                         if( mLoadMode == 0) {
                             if(result.getData().size() > 0) {
                                 showComplete();
@@ -139,6 +139,7 @@ public final class ParticipateLimitTimeBuyActivity extends AppActivity implement
                             }
                             mAdapter.setList(result.getData());
                         }else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         // Same paging rule as elsewhere: fewer than 20 rows ends load-more. A full
