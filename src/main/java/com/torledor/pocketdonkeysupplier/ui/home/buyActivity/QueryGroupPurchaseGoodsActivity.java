@@ -161,8 +161,8 @@ public final class QueryGroupPurchaseGoodsActivity extends AppActivity implement
 
                     @Override
                     public void onSucceed(HttpData<List<GpActivityViewGoodsApi.Bean>> result) {
-                        // Only a first-page load sets the empty or complete state. Appended pages
-                        // leave the status layout alone.
+                        // Only a first-page load sets the empty state. Appended pages show the
+                        // complete state, which also clears an error left by a failed load-more.
                         if (mLoadMode == 0) {
                             if (result.getData().size() > 0) {
                                 showComplete();
@@ -171,6 +171,7 @@ public final class QueryGroupPurchaseGoodsActivity extends AppActivity implement
                             }
                             mAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         // A page shorter than mPageSize marks the end. For example, 7 items stop
