@@ -223,6 +223,9 @@ public final class QueryLimitTimeBuyActivity extends AppActivity implements Stat
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (mLoadMode == 1) {
+                            mPageNum--;
+                        }
                     }
                 });
     }
