@@ -124,9 +124,13 @@ public final class AddSpecificationActivity extends AppActivity {
         mAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_specifications_parameter_list, mList) {
             @Override
             protected void convert(BaseViewHolder holder, String item) {
-                holder.setText(R.id.et_parameter, item);
                 EditText etParameter = holder.getView(R.id.et_parameter);
-                etParameter.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = etParameter.getTag(R.id.et_parameter);
+                if (oldWatcher instanceof TextWatcher) {
+                    etParameter.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                holder.setText(R.id.et_parameter, item);
+                TextWatcher watcher = new TextWatcher() {
                     // Holds the text before each edit. setText below re-enters this watcher, and
                     // the equality check then stops the loop.
                     String tmp = "";
@@ -158,14 +162,16 @@ public final class AddSpecificationActivity extends AppActivity {
                                 sb.append(str.charAt(i));
                             }
                         }
-                        // Strips '-', ';' and '/' and then trims, so "a-b/ c " becomes "ab c".
-                        tmp = sb.toString().trim();
+                        // Strips '-', ';' and '/', so "a-b/ c " becomes "ab c ".
+                        tmp = sb.toString();
                         etParameter.setText(tmp);
                         // Writes the filtered text back into mList at this row's position, so
                         // saving reads what the rows show.
                         mList.set(holder.getLayoutPosition(),tmp );
                     }
-                });
+                };
+                etParameter.addTextChangedListener(watcher);
+                etParameter.setTag(R.id.et_parameter, watcher);
             }
         };
         rvParameter.setLayoutManager(new LinearLayoutManager(getContext()));
