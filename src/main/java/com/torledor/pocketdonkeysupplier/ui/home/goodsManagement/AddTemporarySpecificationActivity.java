@@ -115,15 +115,19 @@ public final class AddTemporarySpecificationActivity extends AppActivity {
         mAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_specifications_parameter_list, mList) {
             @Override
             protected void convert(BaseViewHolder holder, String item) {
-                holder.setText(R.id.et_parameter, item);
                 EditText etParameter = holder.getView(R.id.et_parameter);
-                etParameter.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = etParameter.getTag(R.id.et_parameter);
+                if (oldWatcher instanceof TextWatcher) {
+                    etParameter.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                holder.setText(R.id.et_parameter, item);
+                TextWatcher watcher = new TextWatcher() {
                     // tmp holds the text as it was before the change. The setText below fires this
                     // watcher again, and the equality check then returns early, which stops the
                     // loop.
                     String tmp = "";
                     // These three characters are stripped from every value, e.g. " a-b;c/ "
-                    // becomes "abc" after the trim.
+                    // becomes " abc ".
                     String digits = "-;/";
 
                     @Override
@@ -150,13 +154,15 @@ public final class AddTemporarySpecificationActivity extends AppActivity {
                                 sb.append(str.charAt(i));
                             }
                         }
-                        tmp = sb.toString().trim();
+                        tmp = sb.toString();
                         etParameter.setText(tmp);
                         // Writes the filtered value back at the row's current position so mList
                         // matches what is shown.
                         mList.set(holder.getLayoutPosition(), tmp);
                     }
-                });
+                };
+                etParameter.addTextChangedListener(watcher);
+                etParameter.setTag(R.id.et_parameter, watcher);
             }
         };
         rvParameter.setLayoutManager(new LinearLayoutManager(getContext()));
