@@ -590,6 +590,8 @@ public final class CreateGoodsActivity extends AppActivity {
                                     mThumbnail = result;
 
                                     mPicIndex = 0;
+                                    mSwapperPicList.clear();
+                                    mDetailPicList.clear();
                                     // Banners are only reached after the thumbnail succeeds;
                                     // get(0) relies on the save check that at least one banner
                                     // image exists.
