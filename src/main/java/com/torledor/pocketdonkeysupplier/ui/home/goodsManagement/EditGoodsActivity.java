@@ -518,8 +518,8 @@ public final class EditGoodsActivity extends AppActivity implements StatusAction
                         mCalculateUnitName = bean.getCalculateUnitName();
 
 
-                        ivSj.setImageResource(bean.getStatus() == 1 ? R.drawable.icon_checkbox_true : R.drawable.icon_checkbox_false);
-                        ivXj.setImageResource(bean.getStatus() == 2 ? R.drawable.icon_checkbox_true : R.drawable.icon_checkbox_false);
+                        ivSj.setImageResource(bean.getStatus() == 1 ? R.drawable.icon_radio_true : R.drawable.icon_radio_false);
+                        ivXj.setImageResource(bean.getStatus() == 2 ? R.drawable.icon_radio_true : R.drawable.icon_radio_false);
                         tvSystemCategory.setText(bean.getCategoryName() + ">" + bean.getSecondCategoryName());
                         etGoodsName.setText(bean.getName());
                         etFootNote.setText(bean.getFootNote());
