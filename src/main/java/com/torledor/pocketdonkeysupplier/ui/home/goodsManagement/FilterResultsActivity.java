@@ -289,6 +289,7 @@ public final class FilterResultsActivity extends AppActivity implements StatusAc
                             }
                             mAdapter.setList(data.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(data.getData());
                         }
                         // A short page marks the end. With 20 per page, 13 results disables load
