@@ -179,8 +179,8 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
                         break;
                     }
                 }
-                // Only the icon is updated here; mAllSelect keeps its own value, and the next
-                // select-all tap flips that field.
+                // mAllSelect follows the icon, so the next select-all tap flips the shown state.
+                mAllSelect = allSelect;
                 ivAllSelect.setImageResource(allSelect ? R.drawable.icon_checkbox_true : R.drawable.icon_checkbox_false);
             }
         });
@@ -385,6 +385,13 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
                             // replacing it.
                             mAdapter.setList(result.getData());
                         } else {
+                            if (mAllSelect) {
+                                for (GoodsListApi.Bean bean : result.getData()) {
+                                    if (bean.getAuditStatus() != 1) {
+                                        bean.setSelect(true);
+                                    }
+                                }
+                            }
                             mAdapter.addData(result.getData());
                             // A short page ends paging. With 20 per page, 13 rows sets no more
                             // data, while exactly 20 keeps load-more open.
@@ -399,6 +406,9 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (mLoadMode == 1) {
+                            mPageNum--;
+                        }
                     }
                 });
     }
