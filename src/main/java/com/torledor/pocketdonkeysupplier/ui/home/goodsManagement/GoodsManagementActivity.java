@@ -111,6 +111,10 @@ public final class GoodsManagementActivity extends AppActivity implements Status
      * 0 replaces the goods list with the response, and 1 appends the response to it.
      */
     private int mLoadMode = 0;
+    /**
+     * Incremented on every page-1 goods request; responses from an older list are ignored.
+     */
+    private int mListVersion = 0;
 
     @Override
     protected int getLayoutId() {
@@ -446,7 +450,6 @@ public final class GoodsManagementActivity extends AppActivity implements Status
 
                     @Override
                     public void onEnd(Call call) {
-                        showComplete();
                     }
 
                     @Override
@@ -461,6 +464,7 @@ public final class GoodsManagementActivity extends AppActivity implements Status
                             // The first entry is marked selected before setList so that it is
                             // drawn highlighted on the first bind.
                             mFirstCategoryList.get(0).setSelect(true);
+                            showComplete();
                             mFirstCategoryAdapter.setList(mFirstCategoryList);
                             secondCategory(mFirstCategoryList.get(0).getCategoryId());
                         } else {
@@ -530,6 +534,11 @@ public final class GoodsManagementActivity extends AppActivity implements Status
      * 商品列表
      */
     private void getGoodsList() {
+        if (mLoadMode == 0) {
+            mListVersion++;
+        }
+        final int loadMode = mLoadMode;
+        final int version = mListVersion;
         EasyHttp.post(this)
                 .api(new GoodsListApi()
                         .setSecondCategoryId(mCategoryId)
@@ -556,7 +565,10 @@ public final class GoodsManagementActivity extends AppActivity implements Status
                     public void onSucceed(HttpData<List<GoodsListApi.Bean>> result) {
                         // mLoadMode 0 replaces the list, and only then is the empty hint toggled.
                         // Mode 1 appends a page and leaves the hint as it is.
-                        if (mLoadMode == 0) {
+                        if (version != mListVersion) {
+                            return;
+                        }
+                        if (loadMode == 0) {
                             if (result.getData().size() > 0) {
                                 tvNoGoods.setVisibility(View.GONE);
                             } else {
@@ -579,6 +591,9 @@ public final class GoodsManagementActivity extends AppActivity implements Status
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (loadMode == 1 && version == mListVersion) {
+                            mPageNum--;
+                        }
                     }
                 });
     }
