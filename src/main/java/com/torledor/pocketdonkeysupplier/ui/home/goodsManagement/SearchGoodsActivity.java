@@ -254,7 +254,7 @@ public final class SearchGoodsActivity extends AppActivity implements StatusActi
                     @Override
                     public void onSucceed(HttpData<List<GoodsListApi.Bean>> result) {
                         // A refresh (mode 0) replaces the whole list. A load-more appends the page
-                        // to the rows already shown.
+                        // to the rows already shown and clears an error left by a failed one.
                         if (mLoadMode == 0) {
                             if (result.getData().size() > 0) {
                                 showComplete();
@@ -270,6 +270,7 @@ public final class SearchGoodsActivity extends AppActivity implements StatusActi
                             }
                             mAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         // A short page means the server has nothing further. With pageSize 20, a
