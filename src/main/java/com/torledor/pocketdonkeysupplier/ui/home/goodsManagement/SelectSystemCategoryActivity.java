@@ -184,8 +184,13 @@ public final class SelectSystemCategoryActivity extends AppActivity implements S
                 firstCategoryAdapter.notifyDataSetChanged();
                 mFirstCategoryId = firstCategoryList.get(position).getCategoryId();
                 mFirstCategoryName = firstCategoryList.get(position).getName();
-                // Each first-level choice reloads the second level. The second-level fields change
-                // only when that response arrives.
+                // Each first-level choice clears and reloads the second level. The second-level
+                // fields are set again only when that response arrives.
+                mSecondCategoryId = "";
+                mSecondCategoryName = "";
+                mGoodsTypeId = "";
+                secondCategoryList = new ArrayList<>();
+                secondCategoryAdapter.setList(secondCategoryList);
                 secondCategory(mFirstCategoryId);
             }
         });
@@ -309,6 +314,9 @@ public final class SelectSystemCategoryActivity extends AppActivity implements S
 
             @Override
             public void onSucceed(HttpData<List<SecondCategoryApi.Bean>> result) {
+                if (!TextUtils.equals(mFirstCategoryId, SelectSystemCategoryActivity.this.mFirstCategoryId)) {
+                    return;
+                }
                 // As with the first level, this field and the adapter must share one list. The
                 // click listener indexes secondCategoryList with the adapter position.
                 secondCategoryList = result.getData();
