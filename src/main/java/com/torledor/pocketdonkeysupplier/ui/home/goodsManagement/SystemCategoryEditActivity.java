@@ -350,10 +350,11 @@ public final class SystemCategoryEditActivity extends AppActivity
 
                     @Override
                     public void onSucceed(HttpData<List<SecondCategoryApi.Bean>> result) {
-                        // An empty result is not stored and the second-level adapter is left as it
-                        // was. Another click on the same row asks the server again.
+                        // An empty result is not stored and the second-level adapter is cleared.
+                        // Another click on the same row asks the server again.
                         if(result.getData().size() <= 0){
                             toast("暂无二级分类");
+                            mSecondCategoryAdapter.setList(new ArrayList<>());
                             return;
                         }
                         mFirstCategoryList.get(position).setSecondCategoryList(result.getData());
@@ -397,6 +398,13 @@ public final class SystemCategoryEditActivity extends AppActivity
 
             @Override
             public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+                if (from == mIndex) {
+                    mIndex = to;
+                } else if (from < mIndex && to >= mIndex) {
+                    mIndex--;
+                } else if (from > mIndex && to <= mIndex) {
+                    mIndex++;
+                }
             }
 
             @Override
