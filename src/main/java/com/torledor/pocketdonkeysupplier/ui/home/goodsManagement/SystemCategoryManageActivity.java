@@ -150,6 +150,9 @@ public final class SystemCategoryManageActivity extends AppActivity implements S
                             secondCategory(mFirstCategoryList.get(0).getCategoryId());
                             showComplete();
                         } else {
+                            mFirstCategoryAdapter.setList(mFirstCategoryList);
+                            mSecondCategoryList = new ArrayList<>();
+                            mSecondCategoryAdapter.setList(mSecondCategoryList);
                             showEmpty();
                         }
                     }
