@@ -160,6 +160,8 @@ public final class MsgCenterActivity extends AppActivity
             @Override
             public void onFail(Exception e) {
                 showError(listener -> {
+                    loadMode = 0;
+                    pageNum = 1;
                     noticeList();
                 });
                 if (loadMode == 1) {
