@@ -146,8 +146,11 @@ public final class InitiativeRefundActivity extends AppActivity implements Statu
                     holder.setGone(R.id.tv_refunded_num, true);
                 }
 
-                holder.setText(R.id.et_num, item.getRefundNum());
                 ShapeEditText etRefundNum = holder.getView(R.id.et_num);
+                if (etRefundNum.getTag(R.id.et_num) instanceof TextWatcher) {
+                    etRefundNum.removeTextChangedListener((TextWatcher) etRefundNum.getTag(R.id.et_num));
+                }
+                holder.setText(R.id.et_num, item.getRefundNum());
 
                 // Refundable quantity is the purchased count minus what was already refunded. For
                 // example, 5 bought and 2 refunded gives 3. At 0 or below, the checkbox and the
@@ -177,6 +180,7 @@ public final class InitiativeRefundActivity extends AppActivity implements Statu
                     }
                 };
                 etRefundNum.addTextChangedListener(watcher);
+                etRefundNum.setTag(R.id.et_num, watcher);
             }
         };
         mAdapter.addChildClickViewIds(R.id.rl_select, R.id.iv_subtract, R.id.iv_add);
@@ -223,18 +227,22 @@ public final class InitiativeRefundActivity extends AppActivity implements Statu
                 return;
             }
 
-            // Counts as a full refund only when every row is selected and each one refunds its
-            // whole remaining quantity. Any unselected row or smaller quantity stops the check
-            // early.
+            // Counts as a full refund only when every still-refundable row is selected and each
+            // one refunds its whole remaining quantity. Any unselected row or smaller quantity
+            // stops the check early.
             boolean isAllBack = true;
             for (InitiativeRefundGoodsApi.Bean item : mList) {
+
+                Integer maxNum = Integer.parseInt(item.getGoodsNum()) - Integer.parseInt(item.getInitiativeRefundNum());
+                if (maxNum <= 0) {
+                    continue;
+                }
 
                 if (!item.isSelect()) {
                     isAllBack = false;
                     break;
                 }
 
-                Integer maxNum = Integer.parseInt(item.getGoodsNum()) - Integer.parseInt(item.getInitiativeRefundNum());
                 if (Integer.parseInt(item.getRefundNum()) != maxNum) {
                     isAllBack = false;
                     break;
