@@ -261,6 +261,7 @@ public final class OrderPrintActivity extends AppActivity implements StatusActio
                         // The rows are replaced with fresh objects from the server, so earlier
                         // selections are dropped on each reload.
                         goodsAdapter.setList(result.getData());
+                        judgmentAllSelect();
                         boolean isCanPrint = false;
                         for (PurchaseOrderPrintApi.Bean bean : result.getData()) {
                             if (1 != bean.getIsPickUp()) {
