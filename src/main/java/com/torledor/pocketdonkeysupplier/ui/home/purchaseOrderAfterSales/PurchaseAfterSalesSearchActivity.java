@@ -63,6 +63,8 @@ public final class PurchaseAfterSalesSearchActivity extends AppActivity implemen
      * more). The callback reads this, so it must be set before each request.
      */
     private int loadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
 
     @Override
     protected int getLayoutId() {
@@ -240,6 +242,7 @@ public final class PurchaseAfterSalesSearchActivity extends AppActivity implemen
     private void purchaseAfterOrderListApi() {
         // Filters other than the search key are sent as empty strings. Only the keyword and paging
         // vary.
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
                 .api(new PurchaseAfterOrderListApi()
                         .setType("")
@@ -259,6 +262,9 @@ public final class PurchaseAfterSalesSearchActivity extends AppActivity implemen
 
                     @Override
                     public void onSucceed(HttpData<List<PurchaseAfterOrderListApi.Bean>> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // On a first page, an empty result shows the no-order layout with a retry
                         // action. The list is replaced and scrolled back to the top.
                         if (loadMode == 0) {
@@ -283,6 +289,9 @@ public final class PurchaseAfterSalesSearchActivity extends AppActivity implemen
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showError(layout -> refreshData());
                         if (loadMode == 1) {
                             pageNum--;
