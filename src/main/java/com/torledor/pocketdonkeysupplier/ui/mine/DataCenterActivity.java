@@ -50,6 +50,10 @@ public final class DataCenterActivity extends AppActivity {
      * 时间按钮点击标识
      */
     private String mTimeButton = "total";
+    /**
+     * 最近一次统计请求的序号
+     */
+    private int mStatsRequestId;
 
     @Override
     protected int getLayoutId() {
@@ -252,6 +256,7 @@ public final class DataCenterActivity extends AppActivity {
      * 获取数据中心统计
      */
     private void dataCenterStats() {
+        final int requestId = ++mStatsRequestId;
         EasyHttp.get(this)
                 .api(new DataCenterStatsApi()
                         .setTimeButton(mTimeButton))
@@ -269,6 +274,10 @@ public final class DataCenterActivity extends AppActivity {
 
                     @Override
                     public void onSucceed(HttpData<DataCenterStatsApi.Bean> result) {
+                        // Only the response to the latest request is shown.
+                        if (requestId != mStatsRequestId) {
+                            return;
+                        }
                         DataCenterStatsApi.Bean data = result.getData();
                         // When data is null, the date range and both lists keep whatever they
                         // showed for the previous range.
