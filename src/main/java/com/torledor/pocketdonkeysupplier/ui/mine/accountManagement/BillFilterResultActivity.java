@@ -177,7 +177,11 @@ public final class BillFilterResultActivity extends AppActivity implements Statu
 
                     @Override
                     public void onFail(Exception e) {
-                        showError(listener->settleBill());
+                        showError(listener -> {
+                            loadMode = 0;
+                            pageNum = 1;
+                            settleBill();
+                        });
                         if (loadMode==1){
                             // Rolls back the page advanced in onLoadMore. If page 3 fails, pageNum
                             // returns to 2, so the next load more asks for page 3 again.
