@@ -284,10 +284,12 @@ public final class AdminManagementActivity extends AppActivity
      */
     private final int mPageSize = 20;
     private int mLoadMode = 0; //当前的加载类型  0 刷新列表  1 加载更多
+    private int mRequestSeq = 0;
 
 
 
     private void administratorsList () {
+         final int requestSeq = ++mRequestSeq;
          EasyHttp.post(this)
                  .api(new AdministratorListApi()
                  .setKeyWord(searchContent)
@@ -307,6 +309,9 @@ public final class AdminManagementActivity extends AppActivity
 
             @Override
             public void onSucceed(HttpData<List<AdministratorListApi.Bean>> result) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Only a first-page result decides between the content and empty views; an empty
                 // load-more page leaves the list as it is.
                 if (mLoadMode == 0) {
@@ -335,6 +340,9 @@ public final class AdminManagementActivity extends AppActivity
 
             @Override
             public void onFail(Exception e) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Any failure switches to the error view, and retrying reloads from page 1.
                 showError(v -> {
                     refreshData();
