@@ -69,6 +69,7 @@ public final class WalletBillActivity extends AppActivity
     private int pageSize = 10;
     private int pageNum = 1;
     private int loadMode = 0;// 0-刷新，1-加载更多
+    private int billRequestId = 0;// 最近一次账单列表请求的序号
 
     private BaseQuickAdapter mAdapter;
 
@@ -318,6 +319,7 @@ public final class WalletBillActivity extends AppActivity
     private void shopBillApi() {
         // Filters this screen does not offer are sent as empty strings; only priceType, time and
         // paging vary here.
+        final int requestId = ++billRequestId;
         EasyHttp.post(this)
                 .api(new ShopBillApi()
                         .setPriceType(priceType)
@@ -337,6 +339,9 @@ public final class WalletBillActivity extends AppActivity
 
                     @Override
                     public void onSucceed(HttpData<List<ShopBillApi.Bean>> result) {
+                        if (requestId != billRequestId) {
+                            return;
+                        }
                         // loadMode is read when the response arrives, not when the request was
                         // sent. 0 replaces the list and may swap in the empty layout; 1 appends to
                         // the rows already shown.
@@ -369,6 +374,9 @@ public final class WalletBillActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
+                        if (requestId != billRequestId) {
+                            return;
+                        }
                         // Retry goes through refreshData, so it restarts at page 1 and reloads the
                         // summary even when a load-more failed.
                         showError(listener -> {
