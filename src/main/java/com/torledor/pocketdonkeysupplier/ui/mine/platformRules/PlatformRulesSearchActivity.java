@@ -55,6 +55,8 @@ public final class PlatformRulesSearchActivity extends AppActivity implements St
     private int pageNum = 1;
     /** 加载方式 0 刷新 1加载 */
     private int loadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
 
     @Override
     protected int getLayoutId() {
@@ -154,6 +156,7 @@ public final class PlatformRulesSearchActivity extends AppActivity implements St
      * 获取平台规则列表
      */
     private void platformRulesList() {
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
                 .api(new PlatformRulesListApi()
                         .setSearchName(searchContent)
@@ -175,6 +178,9 @@ public final class PlatformRulesSearchActivity extends AppActivity implements St
 
                     @Override
                     public void onSucceed(HttpData<List<PlatformRulesListApi.Bean>> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
 
                         // Mode 0 replaces the list and jumps back to the top. Mode 1 appends after
                         // the rows already shown.
@@ -202,6 +208,9 @@ public final class PlatformRulesSearchActivity extends AppActivity implements St
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Retry restarts from page 1 through refreshData, not the failed page.
                         showError(v -> {
                             refreshData();
