@@ -176,11 +176,11 @@ public final class PrinterSettingActivity extends AppActivity implements RadioGr
                     toast("请选择打印机");
                     return;
                 }
-                if (TextUtils.isEmpty(etSn.getText().toString())) {
+                if (status == 1 && TextUtils.isEmpty(etSn.getText().toString())) {
                     toast("请输入打印机SN");
                     return;
                 }
-                if (TextUtils.isEmpty(etName.getText().toString())) {
+                if (status == 1 && TextUtils.isEmpty(etName.getText().toString())) {
                     toast("请输入打印机名称");
                     return;
                 }
