@@ -77,6 +77,14 @@ public final class SendCodeActivity extends AppActivity {
         context.startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @SingleClick
     @Override
     public void onClick(View v) {
