@@ -111,7 +111,9 @@ public final class ShopAddressSettingActivity extends AppActivity {
         mCountyName = mEnterpriseInfo.getCountyName();
         mAddress = mEnterpriseInfo.getAddress();
 
-        tvArea.setText(mProvinceName+"-"+mStateName+"-"+mCountyName);
+        if (!TextUtils.isEmpty(mProvinceName) && !TextUtils.isEmpty(mStateName) && !TextUtils.isEmpty(mCountyName)) {
+            tvArea.setText(mProvinceName+"-"+mStateName+"-"+mCountyName);
+        }
         etAddress.setText(mAddress);
 
     }
