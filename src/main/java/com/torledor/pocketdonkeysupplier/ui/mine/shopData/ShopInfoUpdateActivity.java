@@ -297,8 +297,9 @@ public final class ShopInfoUpdateActivity extends AppActivity {
                 toast("供应商负责人不能为空！");
                 return;
             }
-            // The list is rebuilt only when it has entries. When it is empty, mDoorHeadPics keeps
-            // whatever it last held, initially an empty string.
+            // The list is rebuilt only when it has entries. When it is empty, mDoorHeadPics is an
+            // empty string.
+            mDoorHeadPics = "";
             if (mEnterpriseInfo.getDoorHeadPicList().size() > 0) {
                 // sb is shared across saves, so it is cleared before each join.
                 sb.setLength(0);
@@ -327,6 +328,7 @@ public final class ShopInfoUpdateActivity extends AppActivity {
                             // calls editShopInfo with the new URL. Otherwise the stored logo URL
                             // is submitted directly.
                             if (mImages.size() > 0) {
+                                mWaitDialog.show();
                                 uploadQiNiuYun(mImages.get(0).getCompressPath());
                             } else {
                                 editShopInfo();
