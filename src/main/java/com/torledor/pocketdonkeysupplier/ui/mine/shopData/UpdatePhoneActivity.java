@@ -60,6 +60,14 @@ public final class UpdatePhoneActivity extends AppActivity {
         myCountDownTimer = new MyCountDownTimer(btnSend);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @SingleClick
     @Override
     public void onClick(View v) {
