@@ -3,6 +3,7 @@ package com.torledor.pocketdonkeysupplier.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -141,9 +142,8 @@ public class CheckAppUpdateUtils {
                 for (int i = 0; i < minLen; i++) {
                     String oldItem = preList.get(i);
                     String newItem = afterList.get(i);
-                    // Each pair of digit runs goes back through this method, so it takes the
-                    // numeric path.
-                    int temp = compare(oldItem, newItem);
+                    // Each pair of digit runs is compared numerically, whatever its length.
+                    int temp = new BigInteger(oldItem).compareTo(new BigInteger(newItem));
                     if (temp != 0) {
                         return temp;
                     }
