@@ -71,8 +71,10 @@ public final class AdminManagementMoreActionDialog {
                     mListener.onDelete(getDialog());
                 }
             } else if (v == tvCancel) {
-                // Cancel only dismisses. onCancel is never called from this builder.
                 dismiss();
+                if (mListener != null) {
+                    mListener.onCancel(getDialog());
+                }
             }
         }
     }
