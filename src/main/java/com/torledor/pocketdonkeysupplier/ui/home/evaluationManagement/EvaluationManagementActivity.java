@@ -338,9 +338,11 @@ public final class EvaluationManagementActivity extends AppActivity implements
 
                     @Override
                     public void onFail(Exception e) {
-                        // The retry reissues with the current pageNum and loadMode. For load-more,
-                        // the decrement below has already run by the time retry can be tapped.
+                        // The retry reloads from the first page, as the decrement below has already
+                        // stepped a failed load-more back to the page that is shown.
                         showError(listener -> {
+                            loadMode = 0;
+                            pageNum = 1;
                             commentsInfoOrSearch();
                         });
                         if (loadMode == 1) {
