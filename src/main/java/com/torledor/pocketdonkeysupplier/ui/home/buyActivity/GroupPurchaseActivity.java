@@ -147,6 +147,8 @@ public final class GroupPurchaseActivity extends AppActivity
                     holder.setText(R.id.tv_status, "进行中");
                 } else if (bean.getActivityStatus() == 3) {
                     holder.setText(R.id.tv_status, "已结束");
+                } else {
+                    holder.setText(R.id.tv_status, "");
                 }
                 holder.setText(R.id.tv_date, "活动时间：" + bean.getStartTime() + " - " + bean.getEndTime());
                 holder.setText(R.id.tv_number, "活动编号：" + bean.getSn());

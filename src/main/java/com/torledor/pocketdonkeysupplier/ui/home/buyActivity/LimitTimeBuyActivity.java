@@ -172,6 +172,8 @@ public final class LimitTimeBuyActivity extends AppActivity implements StatusAct
                             holder.setText(R.id.tv_status, "进行中");
                         } else if (bean.getStatus() == 3) {
                             holder.setText(R.id.tv_status, "已结束");
+                        } else {
+                            holder.setText(R.id.tv_status, "");
                         }
                     }
                 }

@@ -104,7 +104,7 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
             @Override
             protected void convert(@NonNull BaseViewHolder holder, SupplyActivityOrderListApi.Bean item) {
                 holder.setText(R.id.tv_order_sn,item.getOrderSn());
-                // Statuses outside 1 to 7 set no status text.
+                // Statuses outside 1 to 7 clear the status text.
                 switch (item.getStatus()){
                     case 1:
                         holder.setText(R.id.tv_status,"待付款");
@@ -128,6 +128,9 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
                         break;
                     case 7:
                         holder.setText(R.id.tv_status,"交易关闭");
+                        break;
+                    default:
+                        holder.setText(R.id.tv_status,"");
                         break;
                 }
                 holder.setText(R.id.tv_distribution_mode,item.getDistributionMode()==1?"同城配送":"物流配送");

@@ -73,14 +73,16 @@ public final class ParticipateLimitTimeBuyActivity extends AppActivity implement
             @Override
             protected void convert(@NonNull BaseViewHolder holder, ParticipableActivityListApi.Bean item) {
                 holder.setText(R.id.tv_name,item.getName());
-                // Only statuses 1 to 3 get a label. Other values set no text, so a recycled row
-                // keeps its old label.
+                // Only statuses 1 to 3 get a label. Other values clear it, so a recycled row does
+                // not keep its old label.
                 if(item.getStatus() == 1) {
                     holder.setText(R.id.tv_status,"待开始");
                 }else if(item.getStatus() == 2) {
                     holder.setText(R.id.tv_status,"进行中");
                 }else if(item.getStatus() == 3) {
                     holder.setText(R.id.tv_status,"已结束");
+                }else {
+                    holder.setText(R.id.tv_status,"");
                 }
                 holder.setText(R.id.tv_date,"活动时间：" + item.getStartTimeStr() + " - "  + item.getEndTimeStr());
                 holder.setText(R.id.tv_number,"活动编号：" + item.getSn());
