@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The collection-list tab (集货单): M47-M51. */
+/** The collection-list tab (集货单). */
 @Config(qualifiers = "w360dp-h1400dp")
 public class CollectionListTest extends AppTestCase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sorting tab (分拣): M52-M55. */
+/** The sorting tab (分拣). */
 @Config(qualifiers = "w360dp-h1400dp")
 public class SortingListTest extends AppTestCase {
 

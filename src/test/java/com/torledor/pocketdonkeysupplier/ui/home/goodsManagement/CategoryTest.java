@@ -16,7 +16,7 @@ import standin.backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H36, H39, H40: a goods item's category and the system category tree. */
+/** A goods item's category and the system category tree. */
 public class CategoryTest extends GoodsTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H29-H31: create a goods item, set up its specs and SKUs, edit one. */
+/** Create a goods item, set up its specs and SKUs, edit one. */
 public class CreateGoodsTest extends GoodsTestCase {
 
     private void replyQiniu() throws Exception {
@@ -66,7 +66,7 @@ public class CreateGoodsTest extends GoodsTestCase {
         returnResult(create, brand);
         assertTrue(shows(create.findViewById(R.id.tv_brand), "果园"));
 
-        // the SKUs as the spec screen returns them (that screen is H30)
+        // the SKUs as the spec screen returns them
         click(create.findViewById(R.id.ll_add_sku));
         AddGoodsSpecificationActivity specs = next(create, AddGoodsSpecificationActivity.class);
         assertEquals("t2", specs.getIntent().getStringExtra("goods_type_id"));

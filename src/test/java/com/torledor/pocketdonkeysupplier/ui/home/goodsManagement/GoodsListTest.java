@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H25-H28, H32-H35: the goods list and its row actions. */
+/** The goods list and its row actions. */
 public class GoodsListTest extends GoodsTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H41-H44: spec templates. */
+/** Spec templates. */
 public class SpecificationTest extends GoodsTestCase {
 
     private static final String SPECS = json("[{'id':'sp1','name':'颜色','valueList':['红','绿']},{'id':'sp2','name':'尺寸','valueList':['大']}]");

@@ -14,7 +14,7 @@ import standin.backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H45-H47: measurement units. */
+/** Measurement units. */
 public class UnitTest extends GoodsTestCase {
 
     private UnitManageActivity openUnits() throws Exception {
