@@ -470,13 +470,13 @@ public final class CollectionListFragment extends TitleBarFragment<HomeActivity>
      * empty list counts as all selected and shows the checked icon.
      */
     private void judgmentAllSelect() {
-        boolean bb = true;
+        boolean allSelect = true;
         for (CollectGoodsListApi.Bean dto : goodsList) {
             if (!dto.isSelect()) {
-                bb = false;
+                allSelect = false;
             }
         }
-        isAllSelect = bb;
+        isAllSelect = allSelect;
         ivAllSelect.setImageResource(isAllSelect ? R.drawable.icon_collect_true : R.drawable.icon_checkbox_square_false);
     }
 

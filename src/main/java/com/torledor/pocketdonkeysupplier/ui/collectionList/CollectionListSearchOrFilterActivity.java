@@ -493,14 +493,14 @@ public final class CollectionListSearchOrFilterActivity extends AppActivity impl
     private void judgmentAllSelect() {
         // An empty goods list leaves this true, so the select-all icon shows as checked when there
         // are no items.
-        boolean bb = true;
+        boolean allSelect = true;
         for (CollectGoodsListApi.Bean dto : goodsList) {
             if (!dto.isSelect()) {
-                bb = false;
+                allSelect = false;
             }
         }
-        isAllSelect = bb;
-        ivAllSelect.setImageResource(bb ? R.drawable.icon_collect_true : R.drawable.icon_checkbox_square_false);
+        isAllSelect = allSelect;
+        ivAllSelect.setImageResource(allSelect ? R.drawable.icon_collect_true : R.drawable.icon_checkbox_square_false);
     }
 
     /**

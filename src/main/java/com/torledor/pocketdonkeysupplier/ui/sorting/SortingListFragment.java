@@ -385,14 +385,14 @@ public final class SortingListFragment extends TitleBarFragment<HomeActivity> im
     // 计算全选
     private void judgmentAllSelect() {
         // The flag ends true only when every item is selected. An empty list also gives true.
-        boolean bb = true;
+        boolean allSelect = true;
         for (SortingListApi.Bean dto : goodsList) {
             if (!dto.isSelect()) {
-                bb = false;
+                allSelect = false;
             }
         }
-        isAllSelect = bb;
-        ivAllSelect.setImageResource(bb ? R.drawable.icon_collect_true : R.drawable.icon_checkbox_square_false);
+        isAllSelect = allSelect;
+        ivAllSelect.setImageResource(allSelect ? R.drawable.icon_collect_true : R.drawable.icon_checkbox_square_false);
     }
 
     /**

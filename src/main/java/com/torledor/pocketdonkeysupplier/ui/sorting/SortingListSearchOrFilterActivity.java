@@ -404,14 +404,14 @@ public final class SortingListSearchOrFilterActivity extends AppActivity
      */
     private void judgmentAllSelect() {
         // An empty list counts as all selected.
-        boolean bb = true;
+        boolean allSelect = true;
         for (SortingListApi.Bean goodsBean : goodsList) {
             if (!goodsBean.isSelect()) {
-                bb = false;
+                allSelect = false;
             }
         }
-        isAllSelect = bb;
-        ivAllSelect.setImageResource(bb ? R.drawable.icon_collect_true : R.drawable.icon_checkbox_square_false);
+        isAllSelect = allSelect;
+        ivAllSelect.setImageResource(allSelect ? R.drawable.icon_collect_true : R.drawable.icon_checkbox_square_false);
     }
 
     /**

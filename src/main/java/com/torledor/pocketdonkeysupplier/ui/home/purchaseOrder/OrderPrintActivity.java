@@ -228,14 +228,14 @@ public final class OrderPrintActivity extends AppActivity implements StatusActio
      * select-all icon shows checked.
      */
     private void judgmentAllSelect() {
-        boolean bb = true;
+        boolean allSelect = true;
         for (PurchaseOrderPrintApi.Bean dto : mList) {
             if (1 == dto.getIsPickUp())
                 continue;
             if (!dto.isSelect())
-                bb = false;
+                allSelect = false;
         }
-        isAllSelect = bb;
+        isAllSelect = allSelect;
         ivAllSelect.setImageResource(isAllSelect ? R.drawable.icon_checkbox_square_true : R.drawable.icon_checkbox_square_false);
     }
 
