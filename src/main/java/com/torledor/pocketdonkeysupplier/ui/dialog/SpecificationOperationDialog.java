@@ -107,21 +107,21 @@ public final class SpecificationOperationDialog {
             CodeSignature methodSignature = (CodeSignature) joinPoint1.getSignature();
             // The key joins the declaring type, the method name and the view's toString(), so each
             // menu item is throttled separately.
-            StringBuilder builder1 = new StringBuilder(methodSignature.getDeclaringType().getName() + "." + methodSignature.getName());
-            builder1.append("(");
+            StringBuilder keyBuilder = new StringBuilder(methodSignature.getDeclaringType().getName() + "." + methodSignature.getName());
+            keyBuilder.append("(");
             Object[] args = joinPoint1.getArgs();
             for (int i = 0, count = args.length; i < count; i++) {
                 Object arg = args[i];
                 if (i == 0) {
-                    builder1.append(arg);
+                    keyBuilder.append(arg);
                 }
                 else {
-                    builder1.append(", ").append(arg);
+                    keyBuilder.append(", ").append(arg);
                 }
             }
-            builder1.append(")");
+            keyBuilder.append(")");
             //判断是否快速点击
-            String key = builder1.toString();
+            String key = keyBuilder.toString();
             long nowTime = System.currentTimeMillis();
             // The tap is skipped only if the same key repeats within clickBehavior.value() ms. For
             // example, with 500 ms, taps at 1000 and 1400 on edit fire once, but edit then add
@@ -137,36 +137,36 @@ public final class SpecificationOperationDialog {
             onClickBody(builder, v, joinPoint1);
         }
 
-        private static  void onClickBody(Builder builder1, View v, JoinPoint joinPoint) {
+        private static  void onClickBody(Builder builder, View v, JoinPoint joinPoint) {
             // Branches on the view id, so only the four ids below do anything.
             int viewId = v.getId();
             if (viewId == R.id.tv_edit) {
                 // dismiss comes before the null check, so the menu closes even when no listener is
                 // set.
-                builder1.dismiss();
-                if (builder1.mListener == null) {
+                builder.dismiss();
+                if (builder.mListener == null) {
                     return;
                 }
-                builder1.mListener.onEdit(builder1.getDialog());
+                builder.mListener.onEdit(builder.getDialog());
             } else if (viewId == R.id.tv_add) {
-                builder1.dismiss();
-                if (builder1.mListener == null) {
+                builder.dismiss();
+                if (builder.mListener == null) {
                     return;
                 }
-                builder1.mListener.onAdd(builder1.getDialog());
+                builder.mListener.onAdd(builder.getDialog());
             } else if (viewId == R.id.tv_delete) {
-                builder1.dismiss();
-                if (builder1.mListener == null) {
+                builder.dismiss();
+                if (builder.mListener == null) {
                     return;
                 }
-                builder1.mListener.onDelete(builder1.getDialog());
+                builder.mListener.onDelete(builder.getDialog());
             }else if(viewId == R.id.tv_cancel){
                 // Cancel closes the menu, then calls OnListener.onCancel when a listener is set.
-                builder1.dismiss();
-                if (builder1.mListener == null) {
+                builder.dismiss();
+                if (builder.mListener == null) {
                     return;
                 }
-                builder1.mListener.onCancel(builder1.getDialog());
+                builder.mListener.onCancel(builder.getDialog());
             }
         }
 

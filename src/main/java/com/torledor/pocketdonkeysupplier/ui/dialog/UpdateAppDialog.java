@@ -102,20 +102,20 @@ public final class UpdateAppDialog {
             CodeSignature methodSignature = (CodeSignature) joinPoint1.getSignature();
             // The key is "declaring type.onClick(view)". Confirm and cancel therefore get separate
             // keys.
-            StringBuilder builder1 = new StringBuilder(methodSignature.getDeclaringType().getName() + "." + methodSignature.getName());
-            builder1.append("(");
+            StringBuilder keyBuilder = new StringBuilder(methodSignature.getDeclaringType().getName() + "." + methodSignature.getName());
+            keyBuilder.append("(");
             Object[] args = joinPoint1.getArgs();
             for (int i = 0, count = args.length; i < count; i++) {
                 Object arg = args[i];
                 if (i == 0) {
-                    builder1.append(arg);
+                    keyBuilder.append(arg);
                 } else {
-                    builder1.append(", ").append(arg);
+                    keyBuilder.append(", ").append(arg);
                 }
             }
-            builder1.append(")");
+            keyBuilder.append(")");
             //判断是否快速点击
-            String key = builder1.toString();
+            String key = keyBuilder.toString();
             long nowTime = System.currentTimeMillis();
             // A tap is ignored only when it repeats the last accepted key within
             // clickBehavior.value() ms. For example, with 500 ms, a second tap on confirm 300 ms
