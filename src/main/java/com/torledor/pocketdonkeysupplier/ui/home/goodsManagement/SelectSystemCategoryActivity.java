@@ -299,9 +299,9 @@ public final class SelectSystemCategoryActivity extends AppActivity implements S
     /**
      * 二级商品分类
      */
-    private void secondCategory(String mFirstCategoryId) {
-        SecondCategoryApi groupWorkCategoryApi = new SecondCategoryApi().setOneCategoryId(mFirstCategoryId);
-        EasyHttp.post(this).api(groupWorkCategoryApi).request(new HttpCallback<HttpData<List<SecondCategoryApi.Bean>>>(this) {
+    private void secondCategory(String firstCategoryId) {
+        SecondCategoryApi secondCategoryApi = new SecondCategoryApi().setOneCategoryId(firstCategoryId);
+        EasyHttp.post(this).api(secondCategoryApi).request(new HttpCallback<HttpData<List<SecondCategoryApi.Bean>>>(this) {
             @Override
             public void onStart(Call call) {
                 super.onStart(call);
@@ -314,7 +314,7 @@ public final class SelectSystemCategoryActivity extends AppActivity implements S
 
             @Override
             public void onSucceed(HttpData<List<SecondCategoryApi.Bean>> result) {
-                if (!TextUtils.equals(mFirstCategoryId, SelectSystemCategoryActivity.this.mFirstCategoryId)) {
+                if (!TextUtils.equals(firstCategoryId, mFirstCategoryId)) {
                     return;
                 }
                 // As with the first level, this field and the adapter must share one list. The
