@@ -76,6 +76,8 @@ public final class AddActivityGoodsActivity extends AppActivity
      * to what is shown.
      */
     private int mLoadMode = 0;  // 0：刷新 1：加载更多
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int mRequestSeq = 0;
 
     private List<CheckActivityGoodsListApi.Bean> mList;
     private List<CheckActivityGoodsListApi.Bean> mResultList;
@@ -209,6 +211,7 @@ public final class AddActivityGoodsActivity extends AppActivity
      * 获取活动商品列表
      */
     private void checkActivityGoodsList() {
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new CheckActivityGoodsListApi().setSearchName(mSearchName).setPageNum(mPageNum).setPageSize(mPageSize))
                 .request(new HttpCallback<HttpData<List<CheckActivityGoodsListApi.Bean>>>(this) {
@@ -230,6 +233,9 @@ public final class AddActivityGoodsActivity extends AppActivity
 
                     @Override
                     public void onSucceed(HttpData<List<CheckActivityGoodsListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // The loading, empty or content state only changes on a refresh. A
                         // load-more page never switches to the empty view.
                         if (mLoadMode == 0) {
@@ -254,6 +260,9 @@ public final class AddActivityGoodsActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // The retry reuses the current mPageNum and mLoadMode. After a failed
                         // load-more it asks for the same, already incremented page again.
                         showError(listener -> {
@@ -270,6 +279,7 @@ public final class AddActivityGoodsActivity extends AppActivity
      * 通过 GpCheckGoodsListApi 获取商品列表
      */
     private void gpCheckActivityGoodsList() {
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new GpCheckGoodsListApi().setSearchName(mSearchName).setPageNum(mPageNum).setPageSize(mPageSize))
                 .request(new HttpCallback<HttpData<List<CheckActivityGoodsListApi.Bean>>>(this) {
@@ -289,6 +299,9 @@ public final class AddActivityGoodsActivity extends AppActivity
 
                     @Override
                     public void onSucceed(HttpData<List<CheckActivityGoodsListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         if (mLoadMode == 0) {
                             if (result.getData().size() > 0) {
                                 showComplete();
@@ -308,6 +321,9 @@ public final class AddActivityGoodsActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         showError(listener -> {
                             if (mLoadMode == 1) {
                                 showComplete();

@@ -74,6 +74,8 @@ public final class LimitTimeBuyActivity extends AppActivity implements StatusAct
     private final int mPageSize = 20;
     // 0：刷新，1：加载更多
     private int mLoadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int mRequestSeq = 0;
 
     /**
      * Shared by every row action. It is overwritten on each child click, and the confirm dialogs
@@ -278,6 +280,7 @@ public final class LimitTimeBuyActivity extends AppActivity implements StatusAct
     }
 
     private void supplyActivityList() {
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new SupplyActivityListApi().setName(mName).setStatus(mStatus).setPageNum(mPageNum).setPageSize(mPageSize))
                 .request(new HttpCallback<HttpData<List<SupplyActivityListApi.Bean>>>(this) {
@@ -301,6 +304,9 @@ public final class LimitTimeBuyActivity extends AppActivity implements StatusAct
 
                     @Override
                     public void onSucceed(HttpData<List<SupplyActivityListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Refresh mode replaces the list and switches the status layout to content
                         // or empty. Load-more mode appends and shows the content.
                         if (mLoadMode == 0) {
@@ -326,6 +332,9 @@ public final class LimitTimeBuyActivity extends AppActivity implements StatusAct
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // The retry reuses the current mPageNum and mLoadMode, so it repeats the
                         // request that failed.
                         showError(listener -> supplyActivityList());

@@ -66,6 +66,8 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
     private int mPageNum = 1;
     private final int mPageSize = 20;
     private int mLoadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int mRequestSeq = 0;
 
     private List<SupplyActivityOrderListApi.Bean>  mList;
     private BaseQuickAdapter mAdapter;
@@ -198,6 +200,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
     }
     /** 供应限时购订单分页列表 */
     private void supplyActivityOrderList(){
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new SupplyActivityOrderListApi()
                         .setRelationActivityId(mActivityId)
@@ -225,6 +228,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
                     @Override
                     public void onSucceed(HttpData<List<SupplyActivityOrderListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // mLoadMode 0 replaces the list and picks the empty or content layout.
                         // Mode 1 only appends, so an empty later page never switches to the empty
                         // layout.
@@ -252,6 +258,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // 请求接口失败 然后展示错误布局，并且调用重试的方法
                         showError(listener -> {
                             // 重试请求网络
@@ -263,6 +272,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
     /** 团购活动订单列表 */
     private void gpActivityOrderList(){
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new GpActivityOrderListApi()
                         .setActivityId(mActivityId)
@@ -285,6 +295,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
                     @Override
                     public void onSucceed(HttpData<List<SupplyActivityOrderListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         if( mLoadMode == 0) {
                             if(result.getData().size() > 0) {
                                 showComplete();
@@ -305,6 +318,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // 请求接口失败 然后展示错误布局，并且调用重试的方法
                         showError(listener -> {
                             // 重试请求网络

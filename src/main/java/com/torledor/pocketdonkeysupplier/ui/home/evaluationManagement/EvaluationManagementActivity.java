@@ -66,6 +66,8 @@ public final class EvaluationManagementActivity extends AppActivity implements
      * 0 replaces the comment list with page 1; 1 appends the next page.
      */
     private int loadMode = 0; //加载模式，0刷新1加载
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
     private int pageNum = 1;//分页页码
     private int pageSize = 10;//分页大小
 
@@ -289,6 +291,7 @@ public final class EvaluationManagementActivity extends AppActivity implements
      * 商品评论
      */
     private void commentsInfoOrSearch() {
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
                 .api(new CommentsInfoOrSearchApi()
                         .setSearchName(mStar)
@@ -311,6 +314,9 @@ public final class EvaluationManagementActivity extends AppActivity implements
 
                     @Override
                     public void onSucceed(HttpData<List<CommentsInfoOrSearchApi.Bean>> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // In replace mode an empty page shows the empty state, and its retry
                         // reissues the same query. The list is scrolled back to the top.
                         if (loadMode == 0) {
@@ -338,6 +344,9 @@ public final class EvaluationManagementActivity extends AppActivity implements
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // The retry reloads from the first page, as the decrement below has already
                         // stepped a failed load-more back to the page that is shown.
                         showError(listener -> {

@@ -77,6 +77,8 @@ public final class FilterResultsActivity extends AppActivity implements StatusAc
      * 0 means first load or refresh, replacing the list. 1 means load more, appending to it.
      */
     private int mLoadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int mRequestSeq = 0;
     private List<GoodsListApi.Bean> mList;
     private BaseQuickAdapter mAdapter;
 
@@ -252,6 +254,7 @@ public final class FilterResultsActivity extends AppActivity implements StatusAc
     }
 
     private void getGoodsList() {
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new GoodsListApi()
                         .setStocksStatus(mStocksStatus)
@@ -277,6 +280,9 @@ public final class FilterResultsActivity extends AppActivity implements StatusAc
 
                     @Override
                     public void onSucceed(HttpData<List<GoodsListApi.Bean>> data) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Mode 0 replaces the list and decides between content and the empty view.
                         // Mode 1 appends the page to what is already shown.
                         if (mLoadMode == 0) {
@@ -304,6 +310,9 @@ public final class FilterResultsActivity extends AppActivity implements StatusAc
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Retry reuses the current mPageNum and mLoadMode. After a failed load
                         // more, the page number has already been advanced.
                         showError(layout -> getGoodsList());

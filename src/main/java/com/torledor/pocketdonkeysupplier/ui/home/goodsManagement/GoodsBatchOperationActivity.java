@@ -91,6 +91,8 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
      * 0 means the next result replaces the list, 1 means it is appended.
      */
     private int mLoadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int mRequestSeq = 0;
     private BaseQuickAdapter mAdapter;
     private List<GoodsListApi.Bean> mList;
     private boolean mIsDeletable = true;
@@ -343,6 +345,7 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
 
 
     private void getGoodsList() {
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new GoodsListApi()
                         .setSortField(mSortField)
@@ -365,6 +368,9 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
 
                     @Override
                     public void onSucceed(HttpData<List<GoodsListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
 
                         if (mLoadMode == 0) {
                             // A fresh first page replaces all rows, so the select-all state goes
@@ -405,6 +411,9 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         super.onFail(e);
                         if (mLoadMode == 1) {
                             mPageNum--;

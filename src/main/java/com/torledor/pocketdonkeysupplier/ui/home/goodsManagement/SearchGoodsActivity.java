@@ -67,6 +67,8 @@ public final class SearchGoodsActivity extends AppActivity implements StatusActi
     private final int mPageSize = 20;
     // 0: refresh, 1: load more
     private int mLoadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int mRequestSeq = 0;
     private List<GoodsListApi.Bean> mList;
     private BaseQuickAdapter mAdapter;
 
@@ -229,6 +231,7 @@ public final class SearchGoodsActivity extends AppActivity implements StatusActi
      * calling, because onSucceed reads it to choose between replacing and appending.
      */
     private void getGoodsList() {
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new GoodsListApi()
                         .setKeyword(mKeyWord)
@@ -253,6 +256,9 @@ public final class SearchGoodsActivity extends AppActivity implements StatusActi
 
                     @Override
                     public void onSucceed(HttpData<List<GoodsListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // A refresh (mode 0) replaces the whole list. A load-more appends the page
                         // to the rows already shown and clears an error left by a failed one.
                         if (mLoadMode == 0) {
@@ -285,6 +291,9 @@ public final class SearchGoodsActivity extends AppActivity implements StatusActi
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Any failure, on refresh or load-more, shows the error status. Retry
                         // reuses the current page number and load mode.
                         showError(new StatusAction.OnRetryListener() {

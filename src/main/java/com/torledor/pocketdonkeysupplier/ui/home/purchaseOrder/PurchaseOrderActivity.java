@@ -102,6 +102,8 @@ public final class PurchaseOrderActivity extends AppActivity implements StatusAc
      * value.
      */
     private int loadMode = 0; //0 刷新  1 加载更多
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
 
     public static void start(Context context, String type) {
         Intent intent = new Intent(context, PurchaseOrderActivity.class);
@@ -596,6 +598,7 @@ public final class PurchaseOrderActivity extends AppActivity implements StatusAc
 
     //接单列表
     private void purchaseOrderListApi() {
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
                 .api(new PurchaseOrderListApi()
                         .setDistributionMode(orderType)
@@ -620,6 +623,9 @@ public final class PurchaseOrderActivity extends AppActivity implements StatusAc
 
                     @Override
                     public void onSucceed(HttpData<List<PurchaseOrderListApi.Bean>> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // In refresh mode the adapter list is replaced and an empty page shows the
                         // no-order layout; in load-more mode the rows are appended and the empty
                         // layout is never shown.
@@ -645,6 +651,9 @@ public final class PurchaseOrderActivity extends AppActivity implements StatusAc
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showError(listener -> refreshData());
                         if (loadMode == 1) {
                             // This undoes the increment from onLoadMore, but only for load-more; a

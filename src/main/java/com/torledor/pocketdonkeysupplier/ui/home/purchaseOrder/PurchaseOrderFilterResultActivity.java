@@ -85,6 +85,8 @@ public final class PurchaseOrderFilterResultActivity extends AppActivity
      * 0 means refresh (replace the list), 1 means load-more (append to it).
      */
     private int loadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
 
     @Override
     protected int getLayoutId() {
@@ -383,6 +385,7 @@ public final class PurchaseOrderFilterResultActivity extends AppActivity
      * 采购订单列表
      */
     private void purchaseOrderListApi() {
+        final int seq = ++requestSeq;
         // mBuilder must be non-null here, so the activity has to be opened through Builder.start.
         // The search key and status are always sent empty, and every filter comes from the
         // Builder.
@@ -410,6 +413,9 @@ public final class PurchaseOrderFilterResultActivity extends AppActivity
 
                     @Override
                     public void onSucceed(HttpData<List<PurchaseOrderListApi.Bean>> data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // loadMode 0 replaces the list and shows either the content or the empty
                         // layout. loadMode 1 appends the page to the rows already shown.
                         if (loadMode == 0) {
@@ -438,6 +444,9 @@ public final class PurchaseOrderFilterResultActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showError(layout -> {
                             refreshData();
                         });

@@ -77,6 +77,8 @@ public final class PurchaseOrderSearchActivity extends AppActivity implements St
      * page number must be rolled back.
      */
     private int loadMode = 0;                                                               //加载模式：0--刷新，1--加载更多
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
 
     public static void start(Context context, String orderType) {
         Intent intent = new Intent(context, PurchaseOrderSearchActivity.class);
@@ -485,6 +487,7 @@ public final class PurchaseOrderSearchActivity extends AppActivity implements St
      * vary.
      */
     private void purchaseOrderListApi() {
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
                 .api(new PurchaseOrderListApi()
                         .setDistributionMode(orderType)
@@ -511,6 +514,9 @@ public final class PurchaseOrderSearchActivity extends AppActivity implements St
 
                     @Override
                     public void onSucceed(HttpData<List<PurchaseOrderListApi.Bean>> data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // A refresh replaces the whole list and scrolls to the top. An empty first
                         // page switches to the empty layout, whose retry reloads.
                         if (loadMode == 0) {
@@ -539,6 +545,9 @@ public final class PurchaseOrderSearchActivity extends AppActivity implements St
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Both refresh and load-more failures switch to the error layout, whose
                         // retry starts again from page 1.
                         showError(layout -> {

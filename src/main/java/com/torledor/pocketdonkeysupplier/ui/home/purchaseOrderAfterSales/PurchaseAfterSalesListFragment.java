@@ -75,6 +75,8 @@ public final class PurchaseAfterSalesListFragment extends AppFragment<PurchaseAf
      * 0:列表加载 1:加载更多
      */
     private int loadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
 
     public static PurchaseAfterSalesListFragment newInstance(String type) {
         Bundle args = new Bundle();
@@ -358,6 +360,7 @@ public final class PurchaseAfterSalesListFragment extends AppFragment<PurchaseAf
     }
 
     private void purchaseAfterOrderListApi() {
+        final int seq = ++requestSeq;
         EasyHttp.post(this).api(new PurchaseAfterOrderListApi()
                         .setType(orderType)
                         .setDateType("")
@@ -375,6 +378,9 @@ public final class PurchaseAfterSalesListFragment extends AppFragment<PurchaseAf
                     }
                     @Override
                     public void onSucceed(HttpData<List<PurchaseAfterOrderListApi.Bean>> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // In mode 0 the list is replaced and the empty state is shown when nothing
                         // came back. In mode 1 the rows are appended.
                         if (loadMode == 0) {
@@ -400,6 +406,9 @@ public final class PurchaseAfterSalesListFragment extends AppFragment<PurchaseAf
                     }
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Every retry, even after a failed load-more, reloads the tabs and then
                         // page 1.
                         showError(layout -> {

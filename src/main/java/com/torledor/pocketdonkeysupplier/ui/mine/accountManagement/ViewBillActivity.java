@@ -57,6 +57,8 @@ public final class ViewBillActivity extends AppActivity implements StatusAction,
      * appended. onSucceed and onFail both branch on it.
      */
     private int loadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
     /**
      * Page numbers start at 1. onLoadMore advances this before sending, and onFail undoes the step
      * so a retried load-more asks for the same page again.
@@ -189,6 +191,7 @@ public final class ViewBillActivity extends AppActivity implements StatusAction,
      * 分页查询结算订单
      */
     private void settleBill() {
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
                 .api(new AccountSettleBillApi()
                         .setSnLike(mSnLike)
@@ -209,6 +212,9 @@ public final class ViewBillActivity extends AppActivity implements StatusAction,
 
                     @Override
                     public void onSucceed(HttpData<List<AccountSettleBillApi.Bean>> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (loadMode == 0){
                             if (result.getData().size() > 0){
                                 showComplete();
@@ -238,6 +244,9 @@ public final class ViewBillActivity extends AppActivity implements StatusAction,
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // The retry always restarts from page 1, even when a load-more failed.
                         showError(v -> {
                             refreshData();

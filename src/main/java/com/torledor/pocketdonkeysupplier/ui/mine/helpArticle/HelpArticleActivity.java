@@ -52,6 +52,8 @@ public final class HelpArticleActivity extends AppActivity
    * appends. onFail also reads it to undo a failed page step.
    */
   private int loadMode = 0; // 0 刷新，1 加载
+  /** Sequence of the latest list request; older responses are ignored. */
+  private int requestSeq = 0;
 
   @Override
   @SingleClick
@@ -156,6 +158,7 @@ public final class HelpArticleActivity extends AppActivity
   }
 
   private void articleList() {
+    final int seq = ++requestSeq;
     EasyHttp.post(this)
             .api(
                     new ArticleListApi()
@@ -177,6 +180,9 @@ public final class HelpArticleActivity extends AppActivity
 
                       @Override
                       public void onSucceed(HttpData<List<ArticleListApi.Bean>> result) {
+                        if (seq != requestSeq) {
+                          return;
+                        }
                         if (loadMode == 0) {
                           // Only a refresh decides between the empty and complete views; an
                           // appended empty page leaves the current list shown.
@@ -203,6 +209,9 @@ public final class HelpArticleActivity extends AppActivity
 
                       @Override
                       public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                          return;
+                        }
                         showError(v -> {
                           refreshData();
                         });

@@ -158,6 +158,8 @@ public final class PlatformRulesActivity extends AppActivity
      * to choose between setList and addData, and whether to roll pageNum back on failure.
      */
     private int loadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int requestSeq = 0;
 
     private void refreshData() {
         showLoading();
@@ -210,6 +212,7 @@ public final class PlatformRulesActivity extends AppActivity
     }
 
     private void platformRulesList() {
+        final int seq = ++requestSeq;
         EasyHttp.post(this)
                 .api(new PlatformRulesListApi()
                         .setRulesCategoryId(rulesCategoryId)
@@ -231,6 +234,9 @@ public final class PlatformRulesActivity extends AppActivity
 
                     @Override
                     public void onSucceed(HttpData<List<PlatformRulesListApi.Bean>> data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (loadMode == 0) {
                             if (data.getData().size() > 0) {
                                 showComplete();
@@ -255,6 +261,9 @@ public final class PlatformRulesActivity extends AppActivity
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showError(v -> refreshData());
                         // This restores the page number, so a failed page 3 leaves pageNum at 2
                         // and the next load-more asks for 3 again.
