@@ -1,5 +1,7 @@
 package com.torledor.pocketdonkeysupplier.ui.home.msgCenter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -86,5 +88,30 @@ public class MsgCenterTest extends MineTestCase {
         replyNotices(10);
         pull(refresh::autoRefresh, "1", list, 10);
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void retryAfterAFailedPageReloadsTheFirstPage() throws Exception {
+        replyNotices(10);
+        HawkUtils.saveLoginStatus(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home.findViewById(R.id.rl_msg));
+        MsgCenterActivity center = next(home, MsgCenterActivity.class);
+        RecyclerView list = rows(center, R.id.rcy_msg, 10);
+        SmartRefreshLayout refresh = center.findViewById(R.id.smart_refresh);
+
+        reply("api/supplynotice/noticeList", "{\"code\":500,\"msg\":\"服务繁忙\",\"data\":null}");
+        backend.clear();
+        refresh.autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("2", request("api/supplynotice/noticeList").param("pageNum"));
+        waitUntil(() -> shows(center.getStatusLayout(), "请求出错，请点击重试"));
+
+        replyNotices(10);
+        backend.clear();
+        click((View) withText(center.getStatusLayout(), "请求出错，请点击重试").getParent());
+        assertEquals("1", request("api/supplynotice/noticeList").param("pageNum"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertFalse(shows(center.getStatusLayout(), "请求出错，请点击重试"));
     }
 }

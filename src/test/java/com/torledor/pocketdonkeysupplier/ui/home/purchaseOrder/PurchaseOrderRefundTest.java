@@ -123,6 +123,27 @@ public class PurchaseOrderRefundTest extends PurchaseTestCase {
     }
 
     @Test
+    public void refundOfAllThatIsLeftWarnsThatTheOrderCloses() throws Exception {
+        reply("api/purchase/order/partRefundNotice", ok("{\"showDialog\":0}"));
+        reply("api/purchase/order/initiativeRefundGoods", ok("[{\"goodsThumbnail\":\"\",\"name\":\"苹果\",\"skuName\":\"5斤\",\"goodsNum\":\"2\",\"initiativeRefundNum\":\"0\","
+                + "\"supplyPurchasePrice\":\"5\",\"supplyAllAmount\":\"10\",\"orderGoodsId\":\"g1\"},"
+                + "{\"goodsThumbnail\":\"\",\"name\":\"香蕉\",\"skuName\":\"1把\",\"goodsNum\":\"1\",\"initiativeRefundNum\":\"1\","
+                + "\"supplyPurchasePrice\":\"4\",\"supplyAllAmount\":\"4\",\"orderGoodsId\":\"g2\"}]"));
+        PurchaseOrderDetailActivity detail = openDetail(order(6, 1));
+        click(detail.findViewById(R.id.btn_refund_2));
+        request("api/purchase/order/partRefundNotice");
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        InitiativeRefundActivity refund = next(detail, InitiativeRefundActivity.class);
+        request("api/purchase/order/initiativeRefundGoods");
+        View goods = refund.findViewById(R.id.rv_goods);
+        assertEquals(View.GONE, row(goods, 1, R.id.iv_select).getVisibility());
+        click(row(goods, 0, R.id.rl_select));
+        click(row(goods, 0, R.id.iv_add));
+        click(refund.findViewById(R.id.btn_ok));
+        assertTrue(shows(dialog().getWindow().getDecorView(), "订单商品全部退款，订单将关闭交易，确定要退款吗？"));
+    }
+
+    @Test
     public void refundRecordsOpenFromTheDetail() throws Exception {
         reply("api/purchase/order/initiativeRefundDetail", ok("[{\"refundAmount\":10,\"refundTime\":\"2026-12-03 09:00:00\",\"reason\":\"缺货\",\"list\":"
                 + "[{\"name\":\"苹果\",\"skuName\":\"5斤\",\"refundNum\":\"2\",\"supplyPurchasePrice\":5,\"supplyRefundAmount\":10}]}]"));

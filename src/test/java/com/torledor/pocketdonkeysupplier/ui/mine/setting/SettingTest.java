@@ -250,6 +250,21 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
+    public void cloudPrinterOfATypeWithoutSnIsSaved() throws Exception {
+        reply("api/printer/saveSetting", ok("null"));
+        PrinterSettingActivity printer = openPrinter("{\"printModel\":2," + TYPES + "}");
+        waitUntil(() -> printer.findViewById(R.id.ll_status).getVisibility() == View.GONE);
+        click(printer.findViewById(R.id.rb_yun));
+        click(printer.findViewById(R.id.txt_status));
+        click(textView(shownDialog().getWindow().getDecorView(), "其他"));
+        assertEquals(View.GONE, printer.findViewById(R.id.ll_sn).getVisibility());
+        click(printer.findViewById(R.id.btn_save));
+        Backend.Received sent = request("api/printer/saveSetting");
+        assertEquals("1", sent.param("printModel"));
+        assertEquals("2", sent.param("type"));
+    }
+
+    @Test
     public void printerSettingsAreClearedAfterConfirming() throws Exception {
         reply("api/printer/resetSetting", ok("null"));
         PrinterSettingActivity printer = openPrinter("{\"printModel\":1,\"type\":1,\"selectName\":\"飞鹅云打印机\","
