@@ -104,7 +104,7 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
             @Override
             protected void convert(@NonNull BaseViewHolder holder, SupplyActivityOrderListApi.Bean item) {
                 holder.setText(R.id.tv_order_sn,item.getOrderSn());
-                // Statuses outside 1 to 7 set no status text.
+                // Statuses outside 1 to 7 clear the status text.
                 switch (item.getStatus()){
                     case 1:
                         holder.setText(R.id.tv_status,"待付款");
@@ -128,6 +128,9 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
                         break;
                     case 7:
                         holder.setText(R.id.tv_status,"交易关闭");
+                        break;
+                    default:
+                        holder.setText(R.id.tv_status,"");
                         break;
                 }
                 holder.setText(R.id.tv_distribution_mode,item.getDistributionMode()==1?"同城配送":"物流配送");
@@ -193,8 +196,8 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
                     @Override
                     public void onSucceed(HttpData<List<SupplyActivityOrderListApi.Bean>> result) {
                         // On refresh (mode 0) the list is replaced and the status view switches to
-                        // content or empty. On load-more it is appended, and the status view is
-                        // left as it was.
+                        // content or empty. On load-more it is appended, and the content view is
+                        // shown again in case an error view covered it.
                         if (mLoadMode == 0) {
                             if (result.getData().size()>0) {
                                 showComplete();
@@ -203,6 +206,7 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
                             }
                             mAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
 
@@ -258,6 +262,7 @@ public final class LtbActivityOrderActivity extends AppActivity implements Statu
 
                             mAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
 

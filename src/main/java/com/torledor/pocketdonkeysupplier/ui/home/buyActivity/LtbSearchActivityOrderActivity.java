@@ -66,6 +66,8 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
     private int mPageNum = 1;
     private final int mPageSize = 20;
     private int mLoadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int mRequestSeq = 0;
 
     private List<SupplyActivityOrderListApi.Bean>  mList;
     private BaseQuickAdapter mAdapter;
@@ -119,8 +121,8 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
             @Override
             protected void convert(@NonNull BaseViewHolder holder, SupplyActivityOrderListApi.Bean item) {
                 holder.setText(R.id.tv_order_sn,item.getOrderSn());
-                // Codes 1 to 7 map to labels. Any other value sets no text, so a recycled row
-                // keeps the label it showed before.
+                // Codes 1 to 7 map to labels. Any other value clears the label, so a recycled row
+                // does not keep the label it showed before.
                 switch (item.getStatus()) {
                     case  1:
                         holder.setText(R.id.tv_status,"待付款");
@@ -142,6 +144,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
                         break;
                     case  7:
                         holder.setText(R.id.tv_status,"交易关闭");
+                        break;
+                    default:
+                        holder.setText(R.id.tv_status,"");
                         break;
                 }
                 // Only 1 is shown as same-city delivery; every other value is shown as logistics
@@ -195,6 +200,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
     }
     /** 供应限时购订单分页列表 */
     private void supplyActivityOrderList(){
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new SupplyActivityOrderListApi()
                         .setRelationActivityId(mActivityId)
@@ -222,6 +228,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
                     @Override
                     public void onSucceed(HttpData<List<SupplyActivityOrderListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // mLoadMode 0 replaces the list and picks the empty or content layout.
                         // Mode 1 only appends, so an empty later page never switches to the empty
                         // layout.
@@ -233,6 +242,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
                             }
                             mAdapter.setList(result.getData());
                         }else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         // A page shorter than mPageSize ends paging. With 20 per page, 45 orders
@@ -248,6 +258,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // 请求接口失败 然后展示错误布局，并且调用重试的方法
                         showError(listener -> {
                             // 重试请求网络
@@ -259,6 +272,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
     /** 团购活动订单列表 */
     private void gpActivityOrderList(){
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new GpActivityOrderListApi()
                         .setActivityId(mActivityId)
@@ -281,6 +295,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
                     @Override
                     public void onSucceed(HttpData<List<SupplyActivityOrderListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         if( mLoadMode == 0) {
                             if(result.getData().size() > 0) {
                                 showComplete();
@@ -289,6 +306,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
                             }
                             mAdapter.setList(result.getData());
                         }else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         if (result.getData().size() < mPageSize ) {
@@ -300,6 +318,9 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // 请求接口失败 然后展示错误布局，并且调用重试的方法
                         showError(listener -> {
                             // 重试请求网络
@@ -341,7 +362,7 @@ public final class LtbSearchActivityOrderActivity extends AppActivity implements
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             hideKeyboard(getCurrentFocus());
             etSearch.clearFocus();
-            mSearchName = etSearch.getText().toString();
+            mSearchName = etSearch.getText().toString().trim();
             mLoadMode = 0;
             mPageNum = 1;
             showLoading();

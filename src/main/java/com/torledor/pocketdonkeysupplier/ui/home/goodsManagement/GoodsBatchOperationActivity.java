@@ -91,6 +91,8 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
      * 0 means the next result replaces the list, 1 means it is appended.
      */
     private int mLoadMode = 0;
+    /** Sequence of the latest list request; older responses are ignored. */
+    private int mRequestSeq = 0;
     private BaseQuickAdapter mAdapter;
     private List<GoodsListApi.Bean> mList;
     private boolean mIsDeletable = true;
@@ -179,8 +181,8 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
                         break;
                     }
                 }
-                // Only the icon is updated here; mAllSelect keeps its own value, and the next
-                // select-all tap flips that field.
+                // mAllSelect follows the icon, so the next select-all tap flips the shown state.
+                mAllSelect = allSelect;
                 ivAllSelect.setImageResource(allSelect ? R.drawable.icon_checkbox_true : R.drawable.icon_checkbox_false);
             }
         });
@@ -343,6 +345,7 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
 
 
     private void getGoodsList() {
+        final int seq = ++mRequestSeq;
         EasyHttp.post(this)
                 .api(new GoodsListApi()
                         .setSortField(mSortField)
@@ -365,6 +368,9 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
 
                     @Override
                     public void onSucceed(HttpData<List<GoodsListApi.Bean>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
 
                         if (mLoadMode == 0) {
                             // A fresh first page replaces all rows, so the select-all state goes
@@ -385,6 +391,13 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
                             // replacing it.
                             mAdapter.setList(result.getData());
                         } else {
+                            if (mAllSelect) {
+                                for (GoodsListApi.Bean bean : result.getData()) {
+                                    if (bean.getAuditStatus() != 1) {
+                                        bean.setSelect(true);
+                                    }
+                                }
+                            }
                             mAdapter.addData(result.getData());
                             // A short page ends paging. With 20 per page, 13 rows sets no more
                             // data, while exactly 20 keeps load-more open.
@@ -398,7 +411,13 @@ public final class GoodsBatchOperationActivity extends AppActivity implements  S
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         super.onFail(e);
+                        if (mLoadMode == 1) {
+                            mPageNum--;
+                        }
                     }
                 });
     }

@@ -184,8 +184,13 @@ public final class SelectSystemCategoryActivity extends AppActivity implements S
                 firstCategoryAdapter.notifyDataSetChanged();
                 mFirstCategoryId = firstCategoryList.get(position).getCategoryId();
                 mFirstCategoryName = firstCategoryList.get(position).getName();
-                // Each first-level choice reloads the second level. The second-level fields change
-                // only when that response arrives.
+                // Each first-level choice clears and reloads the second level. The second-level
+                // fields are set again only when that response arrives.
+                mSecondCategoryId = "";
+                mSecondCategoryName = "";
+                mGoodsTypeId = "";
+                secondCategoryList = new ArrayList<>();
+                secondCategoryAdapter.setList(secondCategoryList);
                 secondCategory(mFirstCategoryId);
             }
         });
@@ -294,9 +299,9 @@ public final class SelectSystemCategoryActivity extends AppActivity implements S
     /**
      * 二级商品分类
      */
-    private void secondCategory(String mFirstCategoryId) {
-        SecondCategoryApi groupWorkCategoryApi = new SecondCategoryApi().setOneCategoryId(mFirstCategoryId);
-        EasyHttp.post(this).api(groupWorkCategoryApi).request(new HttpCallback<HttpData<List<SecondCategoryApi.Bean>>>(this) {
+    private void secondCategory(String firstCategoryId) {
+        SecondCategoryApi secondCategoryApi = new SecondCategoryApi().setOneCategoryId(firstCategoryId);
+        EasyHttp.post(this).api(secondCategoryApi).request(new HttpCallback<HttpData<List<SecondCategoryApi.Bean>>>(this) {
             @Override
             public void onStart(Call call) {
                 super.onStart(call);
@@ -309,6 +314,9 @@ public final class SelectSystemCategoryActivity extends AppActivity implements S
 
             @Override
             public void onSucceed(HttpData<List<SecondCategoryApi.Bean>> result) {
+                if (!TextUtils.equals(firstCategoryId, mFirstCategoryId)) {
+                    return;
+                }
                 // As with the first level, this field and the adapter must share one list. The
                 // click listener indexes secondCategoryList with the adapter position.
                 secondCategoryList = result.getData();

@@ -228,14 +228,14 @@ public final class OrderPrintActivity extends AppActivity implements StatusActio
      * select-all icon shows checked.
      */
     private void judgmentAllSelect() {
-        boolean bb = true;
+        boolean allSelect = true;
         for (PurchaseOrderPrintApi.Bean dto : mList) {
             if (1 == dto.getIsPickUp())
                 continue;
             if (!dto.isSelect())
-                bb = false;
+                allSelect = false;
         }
-        isAllSelect = bb;
+        isAllSelect = allSelect;
         ivAllSelect.setImageResource(isAllSelect ? R.drawable.icon_checkbox_square_true : R.drawable.icon_checkbox_square_false);
     }
 
@@ -261,6 +261,7 @@ public final class OrderPrintActivity extends AppActivity implements StatusActio
                         // The rows are replaced with fresh objects from the server, so earlier
                         // selections are dropped on each reload.
                         goodsAdapter.setList(result.getData());
+                        judgmentAllSelect();
                         boolean isCanPrint = false;
                         for (PurchaseOrderPrintApi.Bean bean : result.getData()) {
                             if (1 != bean.getIsPickUp()) {
