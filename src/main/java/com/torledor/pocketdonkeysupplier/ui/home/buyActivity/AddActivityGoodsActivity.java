@@ -236,8 +236,8 @@ public final class AddActivityGoodsActivity extends AppActivity
                         if (seq != mRequestSeq) {
                             return;
                         }
-                        // The loading, empty or content state only changes on a refresh. A
-                        // load-more page never switches to the empty view.
+                        // The empty state is only decided on a refresh. A load-more page never
+                        // switches to the empty view, and it clears an error left by a failed one.
                         if (mLoadMode == 0) {
                             if (result.getData().size() > 0) {
                                 showComplete();
@@ -246,6 +246,7 @@ public final class AddActivityGoodsActivity extends AppActivity
                             }
                             mAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         // A short page ends paging. With a page size of 20, a page of 13 items
@@ -265,12 +266,7 @@ public final class AddActivityGoodsActivity extends AppActivity
                         }
                         // The retry reuses the current mPageNum and mLoadMode. After a failed
                         // load-more it asks for the same, already incremented page again.
-                        showError(listener -> {
-                            if (mLoadMode == 1) {
-                                showComplete();
-                            }
-                            checkActivityGoodsList();
-                        });
+                        showError(listener -> checkActivityGoodsList());
                     }
                 });
     }
@@ -310,6 +306,7 @@ public final class AddActivityGoodsActivity extends AppActivity
                             }
                             mAdapter.setList(result.getData());
                         } else {
+                            showComplete();
                             mAdapter.addData(result.getData());
                         }
                         if (result.getData().size() < mPageSize) {
@@ -324,12 +321,7 @@ public final class AddActivityGoodsActivity extends AppActivity
                         if (seq != mRequestSeq) {
                             return;
                         }
-                        showError(listener -> {
-                            if (mLoadMode == 1) {
-                                showComplete();
-                            }
-                            gpCheckActivityGoodsList();
-                        });
+                        showError(listener -> gpCheckActivityGoodsList());
                     }
                 });
     }

@@ -67,14 +67,21 @@ public class MsgCenterTest extends MineTestCase {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void messagesArePagedUntilAShortPageThenRefreshedFromTheFirst() throws Exception {
+    /** Opens the messages from the home screen, with a first page of 10. */
+    private MsgCenterActivity openTenMessages() throws Exception {
         replyNotices(10);
         HawkUtils.saveLoginStatus(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home.findViewById(R.id.rl_msg));
         MsgCenterActivity center = next(home, MsgCenterActivity.class);
-        RecyclerView list = rows(center, R.id.rcy_msg, 10);
+        rows(center, R.id.rcy_msg, 10);
+        return center;
+    }
+
+    @Test
+    public void messagesArePagedUntilAShortPageThenRefreshedFromTheFirst() throws Exception {
+        MsgCenterActivity center = openTenMessages();
+        RecyclerView list = center.findViewById(R.id.rcy_msg);
         SmartRefreshLayout refresh = center.findViewById(R.id.smart_refresh);
 
         replyNotices(3);
@@ -92,12 +99,8 @@ public class MsgCenterTest extends MineTestCase {
 
     @Test
     public void retryAfterAFailedPageReloadsTheFirstPage() throws Exception {
-        replyNotices(10);
-        HawkUtils.saveLoginStatus(true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home.findViewById(R.id.rl_msg));
-        MsgCenterActivity center = next(home, MsgCenterActivity.class);
-        RecyclerView list = rows(center, R.id.rcy_msg, 10);
+        MsgCenterActivity center = openTenMessages();
+        RecyclerView list = center.findViewById(R.id.rcy_msg);
         SmartRefreshLayout refresh = center.findViewById(R.id.smart_refresh);
 
         reply("api/supplynotice/noticeList", "{\"code\":500,\"msg\":\"服务繁忙\",\"data\":null}");
